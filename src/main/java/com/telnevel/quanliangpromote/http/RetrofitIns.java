@@ -21,10 +21,11 @@ public abstract class RetrofitIns {
                 synchronized (RetrofitIns.class) {
                     if (RETROFIT_INS == null) {
                         // Retrofit requires the base URL to end with "/". Relative paths such as
-                        // "createPayOrder/ali" resolve beneath "backend/".
+                        // "createPayOrder/ali" resolve beneath "backend/". The setting
+                        // backend.url (a system property) points the app at another backend.
                         RETROFIT_INS = new Retrofit.Builder()
                                 .client(OkHttpClientIns.getOkHttpClientIns(context))
-                                .baseUrl("https://api.example/backend/")
+                                .baseUrl(System.getProperty("backend.url", "https://api.example/backend/"))
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                                 .build();
