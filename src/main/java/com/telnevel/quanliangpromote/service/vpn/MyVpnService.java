@@ -45,7 +45,7 @@ public class MyVpnService extends VpnService {
                 // establish returns null when the app has not been granted VPN permission.
                 vpnInterface = builder.setSession("test").setConfigureIntent(pendingIntent).establish();
                 if (vpnInterface == null) {
-                    vpnInterface = new ParcelFileDescriptor(null);
+                    vpnInterface = new ParcelFileDescriptor((ParcelFileDescriptor) null);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
