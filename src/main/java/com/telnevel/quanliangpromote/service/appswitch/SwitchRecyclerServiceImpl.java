@@ -12,6 +12,7 @@ import com.telnevel.quanliangpromote.service.ModelService;
 import com.telnevel.quanliangpromote.service.home.HomeRecyclerService;
 import com.telnevel.quanliangpromote.service.home.HomeRecyclerVerticalItemDecoration;
 import com.telnevel.quanliangpromote.util.LoadingUtils;
+import com.telnevel.quanliangpromote.util.sp.SpUtils;
 
 /**
  * @Description: 加速模式切换 recyclerview服务层
@@ -47,8 +48,9 @@ public class SwitchRecyclerServiceImpl implements HomeRecyclerService {
         recyclerView.addItemDecoration(new HomeRecyclerVerticalItemDecoration(0, context));
         //3. 初始化适配器
         recyclerView.setAdapter(new SwitchRecyclerAdapterService(modelService, recyclerView, (position) -> {
-            // The callback ignores the position. It only shows the loading screen, then the toast,
-            // then closes the dialog.
+            // The chosen mode is kept as main_sp/VIP_MODE, which the list reads the next time; then
+            // the loading screen, the toast, and the dialog is closed.
+            SpUtils.putInt(context, "main_sp", "VIP_MODE", position);
             if (modelService != null) {
                 //加载界面
                 new LoadingUtils((BaseActivity) context, "更新...").showLoading(600, () -> {

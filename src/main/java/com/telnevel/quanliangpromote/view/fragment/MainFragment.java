@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.VpnService;
 import android.net.NetworkRequest;
 import android.os.Handler;
 import android.os.Looper;
@@ -117,6 +118,7 @@ public class MainFragment extends BaseFragment {
     private int speedStatus = 0;
     private ServerSystemConfigImpl serverSystemConfig;
     private FragmentUtils fragmentUtils;
+    private MainNodeSpeedFragment mainNodeSpeedFragment;
     /**
      * Set false when a start is requested and true when a stop is requested.
      */
@@ -214,6 +216,8 @@ public class MainFragment extends BaseFragment {
     protected void initView() {
         newMainActivityField = new MainFragmentField();
         fragmentUtils = new FragmentUtils(baseActivity);
+        mainNodeSpeedFragment = new MainNodeSpeedFragment();
+        fragmentUtils.beginTransaction(mainNodeSpeedFragment, R.id.activity_main_node_speed_fragment);
         initStartSpeed();
         registerSystemService();
         getNodeName();
@@ -240,12 +244,14 @@ public class MainFragment extends BaseFragment {
                         Log.e(TAG, e.getMessage());
                     }
                     LocalBroadcastManager.getInstance(baseActivity).sendBroadcast(new Intent("internet.promote").putExtra("internet:status", true));
+                    mainNodeSpeedFragment.networkConnect();
                 }
 
                 @Override
                 public void unNetworkConnect() {
                     ToastUtils.toastShowMsg("请检查网络");
                     LocalBroadcastManager.getInstance(baseActivity).sendBroadcast(new Intent("internet.promote").putExtra("internet:status", false));
+                    mainNodeSpeedFragment.unNetworkConnect();
                 }
             });
             NetworkRequest request = new NetworkRequest.Builder().build();
@@ -360,6 +366,7 @@ public class MainFragment extends BaseFragment {
         } else {
             endType = true;
             speedStatus = 0;
+            SpUtils.putInt(baseActivity, "USER_PF", "speed_status", speedStatus);
             handler.sendEmptyMessage(6);
         }
     }
@@ -369,12 +376,20 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * promoteStart runs first, so the connected flag is set only after the connected UI has been
-     * queued.
+     * Asks for the VPN permission; onActivityResult starts the service once it is granted, or at
+     * once when it is already held. promoteStart runs first, so the connected flag is set only
+     * after the connected UI has been queued.
      */
     private void startVpn() {
+        Intent prepare = VpnService.prepare(baseActivity);
+        if (prepare != null) {
+            startActivityForResult(prepare, VPN_REQUEST_CODE);
+        } else {
+            onActivityResult(VPN_REQUEST_CODE, Activity.RESULT_OK, null);
+        }
         promoteStart();
         speedStatus = 1;
+        SpUtils.putInt(baseActivity, "USER_PF", "speed_status", speedStatus);
     }
 
     /**
@@ -434,6 +449,7 @@ public class MainFragment extends BaseFragment {
         // Starts the elapsed timer at 00:00:00.
         handler.sendMessage(message);
         radioPromoteStatus();
+        mainNodeSpeedFragment.promoteStart();
         Message msg_btn = new Message();
         msg_btn.what = 7;
         msg_btn.arg1 = R.string.disconnected_;
@@ -454,6 +470,7 @@ public class MainFragment extends BaseFragment {
         msg.arg1 = R.string.wn_connect;
         handler.sendMessageDelayed(msg, 500);
         radioPromoteStatus();
+        mainNodeSpeedFragment.promoteEnd();
     }
 
     private void loadingBtmSwitch(int resourceId) {
