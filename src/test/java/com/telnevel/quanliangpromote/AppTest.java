@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+import com.telnevel.quanliangpromote.http.OkHttpClientIns;
+import com.telnevel.quanliangpromote.http.RetrofitIns;
 import com.telnevel.quanliangpromote.util.jwt.JwtParse;
 import com.telnevel.quanliangpromote.util.sp.SpUtils;
 
@@ -16,9 +19,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,9 +44,20 @@ public abstract class AppTest {
     public static final String VIP_PHONE = "13800138001";
     public static final String PASSWORD = "pass12345";
 
+    /**
+     * Each test is a new app process: the backend stand-in runs, and the app's singletons that keep
+     * the first test's context (the HTTP clients, and so its stored token; utilcode's Utils) are
+     * built again for this test's application.
+     */
     @Before
-    public void startBackend() {
+    public void freshProcess() throws Exception {
         BackendServer.startOnce(18080);
+        Utils.init(RuntimeEnvironment.getApplication());
+        for (Field f : new Field[]{OkHttpClientIns.class.getDeclaredField("OK_HTTP_CLIENT"),
+                RetrofitIns.class.getDeclaredField("RETROFIT_INS")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

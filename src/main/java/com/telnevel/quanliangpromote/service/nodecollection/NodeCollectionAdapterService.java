@@ -84,7 +84,8 @@ public class NodeCollectionAdapterService extends RecyclerView.Adapter<NodeColle
             }
         };
 
-        tipsDialogView = new TipsDialogView(context, true, SWITCH_NODE);
+        // TipsDialogView calls its listener when the timer closes it, so one must be set.
+        tipsDialogView = new TipsDialogView(context, true, SWITCH_NODE).setConfirmClickListener(() -> { });
         return new NodeCollectionHolder(LayoutInflater.from(context).inflate(R.layout.recycler_node_collection, parent, false));
     }
 

@@ -377,8 +377,8 @@ public class MainFragment extends BaseFragment {
 
     /**
      * Asks for the VPN permission; onActivityResult starts the service once it is granted, or at
-     * once when it is already held. promoteStart runs first, so the connected flag is set only
-     * after the connected UI has been queued.
+     * once when it is already held. The connected flag is set before promoteStart, whose
+     * promote:status broadcast carries it.
      */
     private void startVpn() {
         Intent prepare = VpnService.prepare(baseActivity);
@@ -387,8 +387,8 @@ public class MainFragment extends BaseFragment {
         } else {
             onActivityResult(VPN_REQUEST_CODE, Activity.RESULT_OK, null);
         }
-        promoteStart();
         speedStatus = 1;
+        promoteStart();
         SpUtils.putInt(baseActivity, "USER_PF", "speed_status", speedStatus);
     }
 
