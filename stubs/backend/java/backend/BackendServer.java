@@ -49,9 +49,6 @@ public class BackendServer {
 
     private static final String BASE = "/backend/";
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
-    /** Formats the findUserFeedbackResponse date parameter is read in (the first is what the replies carry). */
-    private static final String[] DATE_PARAM_FORMATS = {TIME, "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd"};
-
     private static boolean started;
 
     private final SecureRandom random = new SecureRandom();
@@ -555,18 +552,10 @@ public class BackendServer {
     }
 
     private static Date parseDate(String s) {
-        for (String pattern : DATE_PARAM_FORMATS) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern);
-            format.setLenient(false);
-            try {
-                Date d = format.parse(s);
-                if (format.format(d).equals(s)) {
-                    return d;
-                }
-            } catch (ParseException ignored) {
-                // try the next pattern
-            }
+        try {
+            return new SimpleDateFormat(TIME).parse(s);
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
 }
