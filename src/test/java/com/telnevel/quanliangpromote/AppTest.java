@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -77,9 +78,30 @@ public abstract class AppTest {
 
     /** Signs in with the password login and stores the user and token as the app does. */
     public static void signIn(Context context, String phone, String password) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(BACKEND + "open/user/login/login?username=" + phone + "&password=" + password)
-                .post(RequestBody.create(null, new byte[0])).build()).execute().body().string();
+        store(context, post(BACKEND + "open/user/login/login?username=" + phone + "&password=" + password,
+                RequestBody.create(null, new byte[0])));
+    }
+
+    /** Signs a new 139 number in with the SMS-code login, stored as the app does; returns the number. */
+    public static String signInNewUser(Context context) throws Exception {
+        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100_000_000);
+        String code = smsCode(phone, () -> {
+            try {
+                new OkHttpClient().newCall(new Request.Builder().url(BACKEND + "open/user/login/getPhoneCode?phone=" + phone).build()).execute().close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        store(context, post(BACKEND + "open/user/login/phoneNumberCodeLogin", RequestBody.create(
+                MediaType.get("application/json"), "{\"phoneNumber\":\"" + phone + "\",\"code\":" + code + "}")));
+        return phone;
+    }
+
+    private static String post(String url, RequestBody body) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
+    }
+
+    private static void store(Context context, String body) throws Exception {
         JSONObject result = new JSONObject(body);
         String user = JwtParse.parseJWT(result.getJSONObject("data").getString("user")).getSubject();
         SpUtils.putString(context, "USER_PF", "user_details", user);

@@ -23,8 +23,6 @@ import com.blankj.utilcode.util.Utils;
 import com.telnevel.quanliangpromote.AppTest;
 import com.telnevel.quanliangpromote.R;
 import com.telnevel.quanliangpromote.util.TipsDialogView;
-import com.telnevel.quanliangpromote.util.jwt.JwtParse;
-import com.telnevel.quanliangpromote.util.sp.SpUtils;
 import com.telnevel.quanliangpromote.view.activity.LoginActivity;
 import com.telnevel.quanliangpromote.view.activity.MainActivity;
 import com.telnevel.quanliangpromote.view.activity.NodeDetailsActivity;
@@ -44,10 +42,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Jobs 14 (settings), 15 (personal home), 16 (change password). */
 public class AccountTest extends AppTest {
@@ -65,18 +61,6 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** Creates a user with the SMS-code login (no password yet) and stores the login as the app does. */
-    private static Context codeSignIn(String phone) {
-        Context context = RuntimeEnvironment.getApplication();
-        String code = smsCode(phone, () -> call(new Request.Builder().url(BACKEND + "open/user/login/getPhoneCode?phone=" + phone)));
-        com.alibaba.fastjson.JSONObject result = JSON.parseObject(call(new Request.Builder()
-                .url(BACKEND + "open/user/login/phoneNumberCodeLogin").post(RequestBody.create(MediaType.get("application/json"),
-                        "{\"phoneNumber\":\"" + phone + "\",\"code\":" + code + "}"))));
-        SpUtils.putString(context, "USER_PF", "user_details", JwtParse.parseJWT(result.getJSONObject("data").getString("user")).getSubject());
-        SpUtils.putString(context, "USER_PF", "token", result.getString("description"));
-        return context;
-    }
-
     /** The backend's answer to a signed-in call made with this token. */
     private static int httpCodeFor(String token) {
         return JSON.parseObject(call(new Request.Builder().url(BACKEND + "user/findUseByUserId").header("token", token))).getIntValue("httpCode");
@@ -88,7 +72,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void settingsClearsCacheAndCancelsAccount() throws Exception {
-        Context context = codeSignIn("13912341401");
+        Context context = RuntimeEnvironment.getApplication();
+        signInNewUser(context);
         String token = token(RuntimeEnvironment.getApplication());
         Files.write(new File(context.getCacheDir(), "junk").toPath(), new byte[12800]);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -176,8 +161,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void changedPasswordThenSignsIn() throws Exception {
-        String phone = "13912341601";
-        codeSignIn(phone);
+        String phone = signInNewUser(RuntimeEnvironment.getApplication());
         SettingsUserPasswordActivity screen = passwordScreen(phone);
         assertTrue(texts(screen.getWindow().getDecorView()).contains(phone));
         enter(screen, "newpass123", "newpass123");

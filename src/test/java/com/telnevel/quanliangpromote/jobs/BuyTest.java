@@ -14,13 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.telnevel.quanliangpromote.AppTest;
 import com.telnevel.quanliangpromote.R;
 import com.telnevel.quanliangpromote.database.room.entity.UserOrderRecordEntity;
 import com.telnevel.quanliangpromote.database.room.rx.UserOrderPresenter;
-import com.telnevel.quanliangpromote.util.jwt.JwtParse;
 import com.telnevel.quanliangpromote.util.sp.SpUtils;
 import com.telnevel.quanliangpromote.view.activity.BuyActivity;
 import com.telnevel.quanliangpromote.view.activity.BuyRecordActivity;
@@ -139,24 +137,6 @@ public class BuyTest extends AppTest {
         assertEquals(id, ClipboardUtils.getText().toString());
         row.findViewById(R.id.user_buy_btn).performClick();
         assertTrue(again.isFinishing());
-    }
-
-    /** SMS-code login of a new 139 number through the backend, stored the way the app stores a login. */
-    static String signInNewUser(Context app) throws Exception {
-        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100_000_000);
-        OkHttpClient http = new OkHttpClient();
-        String code = smsCode(phone, () -> {
-            try {
-                http.newCall(new Request.Builder().url(BACKEND + "open/user/login/getPhoneCode?phone=" + phone).build()).execute().close();
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
-        JSONObject result = JSON.parseObject(http.newCall(new Request.Builder().url(BACKEND + "open/user/login/phoneNumberCodeLogin")
-                .post(RequestBody.create(JSON_BODY, "{\"phoneNumber\":\"" + phone + "\",\"code\":\"" + code + "\"}")).build()).execute().body().string());
-        SpUtils.putString(app, "USER_PF", "user_details", JwtParse.parseJWT(result.getJSONObject("data").getString("user")).getSubject());
-        SpUtils.putString(app, "USER_PF", "token", result.getString("description"));
-        return phone;
     }
 
     /** The shown row of the order, scrolling the list to each position in turn. */

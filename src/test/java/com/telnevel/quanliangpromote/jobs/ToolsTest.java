@@ -122,7 +122,7 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void userFeedbackSubmittedAndReplyListed() throws Exception {
-        BuyTest.signInNewUser(app);
+        signInNewUser(app);
         Activity feedback = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
         waitFor(() -> feedback.findViewById(R.id.submit_problem_btn) != null);
         EditText body = feedback.findViewById(R.id.user_feedback_body_edit);

@@ -17,7 +17,6 @@ import com.telnevel.quanliangpromote.AppTest;
 import com.telnevel.quanliangpromote.R;
 import com.telnevel.quanliangpromote.database.room.entity.UserOrderRecordEntity;
 import com.telnevel.quanliangpromote.database.room.rx.UserOrderPresenter;
-import com.telnevel.quanliangpromote.util.jwt.JwtParse;
 import com.telnevel.quanliangpromote.util.sp.SpUtils;
 import com.telnevel.quanliangpromote.view.activity.BuyActivity;
 
@@ -37,10 +36,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** The Alipay 9000 branch (AliPayManage): order marked paid in Room, ali.pay.success, reload. */
 @Config(shadows = AliPayRulesTest.ShadowPayResult.class)
@@ -69,26 +66,9 @@ public class AliPayRulesTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** SMS-code login of a new number, stored as the app stores a login. */
-    private void signInNewUser(String phone) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String code = smsCode(phone, () -> {
-            try {
-                http.newCall(new Request.Builder().url(BACKEND + "open/user/login/getPhoneCode?phone=" + phone).build()).execute().close();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        String json = "{\"phoneNumber\":\"" + phone + "\",\"code\":\"" + code + "\"}";
-        JSONObject result = JSONObject.parseObject(http.newCall(new Request.Builder().url(BACKEND + "open/user/login/phoneNumberCodeLogin")
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().body().string());
-        SpUtils.putString(context, "USER_PF", "user_details", JwtParse.parseJWT(result.getJSONObject("data").getString("user")).getSubject());
-        SpUtils.putString(context, "USER_PF", "token", result.getString("description"));
-    }
-
     @Test
     public void paidResultMarksOrderPaidAndBroadcasts() throws Exception {
-        signInNewUser("139" + String.format("%08d", System.nanoTime() % 100_000_000L));
+        signInNewUser(context);
         List<Intent> broadcasts = new CopyOnWriteArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent intent) { broadcasts.add(intent); }
