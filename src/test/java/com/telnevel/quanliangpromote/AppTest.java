@@ -52,7 +52,7 @@ public abstract class AppTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        BackendServer.startOnce(18080);
+        BackendServer.startOnce(java.net.URI.create(BACKEND).getPort());
         Utils.init(RuntimeEnvironment.getApplication());
         for (Field f : new Field[]{OkHttpClientIns.class.getDeclaredField("OK_HTTP_CLIENT"),
                 RetrofitIns.class.getDeclaredField("RETROFIT_INS")}) {

@@ -7,10 +7,12 @@ import static com.telnevel.quanliangpromote.jobs.LoginTest.type;
 import static com.telnevel.quanliangpromote.jobs.LoginTest.token;
 import static com.telnevel.quanliangpromote.jobs.LoginTest.waitTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -165,9 +167,12 @@ public class AccountTest extends AppTest {
         SettingsUserPasswordActivity screen = passwordScreen(phone);
         assertTrue(texts(screen.getWindow().getDecorView()).contains(phone));
         enter(screen, "newpass123", "newpass123");
-        waitFor(screen::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialogView);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof TipsDialogView && tips.isShowing());
+        assertFalse(screen.isFinishing());
+        waitFor(screen::isFinishing); // the tips close after 2 s and finish the screen
+        assertFalse(tips.isShowing());
 
         assertEquals(MainActivity.class.getName(), started(LoginTest.passwordLogin(phone, "newpass123")));
     }

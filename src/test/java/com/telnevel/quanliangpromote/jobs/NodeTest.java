@@ -101,16 +101,17 @@ public class NodeTest extends AppTest {
                 new Intent(app, InternetNodeActivity.class).putExtra("promoteStatus", promoteStatus)).setup();
     }
 
-    /** Job 5: the list comes from node.json after the refresh, a tap saves the node, signals tick, collect toggles. */
+    /** Job 5: the list comes from node.json after the refresh, the recommended node is current, a tap saves a node, signals tick, collect toggles. */
     @Test
     public void chooseTickAndCollectNode() throws Exception {
         signIn(app, VIP_PHONE, PASSWORD);
-        SpUtils.putString(app, "NODE_NAME", "internet_node", "{\"nodeName\":\"香港-02\"}");
+        Robolectric.buildActivity(MainActivity.class).setup(); // caches the server's recommended node
+        waitFor(() -> "免费线路-上海".equals(chosenNode()));
         InternetNodeActivity activity = nodeList(0).get();
         RecyclerView list = list(activity.findViewById(R.id.internet_node_recycler_view), InternetNodeRecyclerAdapterService.class);
         assertEquals(8, list.getAdapter().getItemCount());
         View current = activity.findViewById(R.id.current_use_node_text);
-        assertEquals("香港-02", text(current));
+        assertEquals("免费线路-上海", text(current));
 
         row(list, R.id.service_node, "日本-东京").performClick();
         assertEquals("日本-东京", text(current));

@@ -62,11 +62,19 @@ public class SpeedUpTest extends AppTest {
         return ((TextView) main(id)).getText().toString();
     }
 
+    private String panelText() {
+        TextView text = (TextView) panel(R.id.connect_promote_text);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
+    }
+
     private String started(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Job 3: a VIP connects (VPN service, timer, broadcast, status panel) and disconnects. */
+    /**
+     * Job 3: a VIP connects (VPN service, timer, broadcast, status panel, the network coming back)
+     * and disconnects (service stopped); a new connection after one of over an hour starts at 00:00:00.
+     */
     @Test
     public void vipConnectsAndDisconnects() throws Exception {
         signIn(app, VIP_PHONE, PASSWORD);
@@ -86,34 +94,53 @@ public class SpeedUpTest extends AppTest {
         assertEquals(MyVpnService.class.getName(), started(shadowOf(main).getNextStartedService()));
         assertEquals(1, SpUtils.getInt(app, "USER_PF", "speed_status", 0));
         assertEquals(1, notified[0]);
-        assertEquals(View.VISIBLE, panel(R.id.connect_promote_loading).getVisibility());
-        assertEquals(View.GONE, panel(R.id.connect_promote_text).getVisibility());
-        int started = LocalTime.parse(text(R.id.start_status_english)).toSecondOfDay(); // HH:MM:SS
+        assertEquals("已就绪", panelText());
+        assertEquals("00:00:00", text(R.id.start_status_english));
         idle(3000); // one tick a second (frame-paced here, so 2 or 3 ticks)
-        int ticks = LocalTime.parse(text(R.id.start_status_english)).toSecondOfDay() - started;
+        int ticks = LocalTime.parse(text(R.id.start_status_english)).toSecondOfDay();
         assertTrue(ticks >= 2 && ticks <= 3);
         assertEquals("断开连接", text(R.id.start_speedUp));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(null);
+        }
+        idle(5000);
+        assertEquals("受限", panelText());
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(null); // the network comes back during the connection
+        }
+        idle(5000);
+        assertEquals("已就绪", panelText());
         main(R.id.use_node_switch).performClick();
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("promoteStatus", -1));
 
+        idle(3_700_000);
+        assertTrue(text(R.id.start_status_english).startsWith("01:"));
         main(R.id.start_speedUp).performClick();
         idle(600);
+        assertEquals(MyVpnService.class.getName(), started(shadowOf(main).getNextStoppedService()));
         assertEquals("未连接", text(R.id.start_status));
         assertEquals("DISCONNECTED", text(R.id.start_status_english));
         assertEquals("开始加速", text(R.id.start_speedUp));
         assertEquals(0, SpUtils.getInt(app, "USER_PF", "speed_status", 1));
         assertEquals(0, notified[0]);
-        assertEquals("未加速", ((TextView) panel(R.id.connect_promote_text)).getText().toString());
-        assertEquals(View.VISIBLE, panel(R.id.connect_promote_text).getVisibility());
+        assertEquals("未开始", panelText());
         idle(2000);
         assertEquals("DISCONNECTED", text(R.id.start_status_english));
+
+        main(R.id.start_speedUp).performClick();
+        waitFor(() -> text(R.id.start_status).equals("已连接"));
+        assertEquals("00:00:00", text(R.id.start_status_english));
     }
 
-    /** Job 3 rules: offline, signed out, lapsed VIP (server re-check), free node with VPN permission asked. */
+    /**
+     * Job 3 rules: offline, signed out, lapsed VIP (server re-check), free node with VPN permission
+     * asked: refused, nothing connects; granted, the service starts and then the connection is up.
+     */
     @Test
     public void startChecksInOrder() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(R.id.now_node).equals("免费线路"));
+        waitFor(() -> text(R.id.now_node).equals("免费线路-上海"));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -136,20 +163,31 @@ public class SpeedUpTest extends AppTest {
         assertNull(UserUtils.getUserVipDetails(app));
 
         SpUtils.putString(app, "NODE_NAME", "internet_node", "{\"nodeName\":\"免费线路-上海\"}");
+        shadowOf(main).clearNextStartedActivities();
         main(R.id.start_speedUp).performClick();
-        waitFor(() -> text(R.id.start_status).equals("已连接"));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent prepare = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("未连接", text(R.id.start_status));
+        shadowOf(main).receiveResult(prepare, Activity.RESULT_CANCELED, null);
+        idle(600);
+        assertEquals("未连接", text(R.id.start_status));
+        assertEquals(0, SpUtils.getInt(app, "USER_PF", "speed_status", 1));
         assertNull(shadowOf(main).getNextStartedService());
-        shadowOf(main).receiveResult(prepare, Activity.RESULT_OK, null);
+        assertTrue(main(R.id.start_speedUp).isEnabled());
+
+        main(R.id.start_speedUp).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals(MyVpnService.class.getName(), started(shadowOf(main).getNextStartedService()));
+        assertEquals("已连接", text(R.id.start_status));
     }
 
     /** Job 4: without a cached node the server's is fetched, shown and cached; the row opens the node list. */
     @Test
     public void currentNodeFetchedAndCached() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(R.id.now_node).equals("免费线路"));
-        assertEquals("免费线路", SpUtils.getObject(app, "NODE_NAME", "internet_node", ServerNodeDao.class).getNodeName());
+        waitFor(() -> text(R.id.now_node).equals("免费线路-上海"));
+        assertEquals("免费线路-上海", SpUtils.getObject(app, "NODE_NAME", "internet_node", ServerNodeDao.class).getNodeName());
         idle(600);
         assertEquals(View.GONE, main(R.id.current_checked_node_loading).getVisibility());
         main(R.id.use_node_switch).performClick();

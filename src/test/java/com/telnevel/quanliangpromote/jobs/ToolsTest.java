@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -77,19 +78,18 @@ public class ToolsTest extends AppTest {
         turnedBackOnFourthToggle("请检查网络", this::offline);
     }
 
-    /** All switches stored off (so showing them counts no toggle); three toggles of the first are kept, the fourth turned back. */
+    /** Nothing stored (showing the defaults counts no toggle): three toggles of the first are kept, the fourth turned back. */
     private void turnedBackOnFourthToggle(String toast, Runnable condition) {
         SharedPreferences sp = app.getSharedPreferences("speed_mode_config_sp", 0);
-        sp.edit().putBoolean("speed_active_mode_config", false).putBoolean("speed_no_dropping_mode_config", false)
-                .putBoolean("speed_multichannel_mode_config", false).commit();
+        sp.edit().clear().commit();
         CompoundButton active = modeSwitch(openConfig(), 0);
         condition.run();
         for (int i = 0; i < 3; i++) active.performClick();
-        assertTrue(sp.getBoolean("speed_active_mode_config", false));
+        assertFalse(sp.getBoolean("speed_active_mode_config", true));
         active.performClick();
-        assertTrue(active.isChecked());
+        assertFalse(active.isChecked());
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertTrue(sp.getBoolean("speed_active_mode_config", false));
+        assertFalse(sp.getBoolean("speed_active_mode_config", true));
     }
 
     @Test
@@ -133,7 +133,8 @@ public class ToolsTest extends AppTest {
         String text = "晚上连接经常断开" + System.nanoTime();
         body.setText(text);
         ((EditText) feedback.findViewById(R.id.user_login_phone_edit)).setText("13912345678");
-        ((RadioGroup) feedback.findViewById(R.id.radio_group)).getChildAt(2).performClick();
+        RadioButton type = (RadioButton) ((RadioGroup) feedback.findViewById(R.id.radio_group)).getChildAt(1);
+        type.performClick();
         feedback.findViewById(R.id.submit_problem_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
@@ -145,7 +146,7 @@ public class ToolsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return texts(progress.getWindow().getDecorView()).contains("您的反馈「" + text + "」已收到");
         });
-        assertTrue(texts(progress.getWindow().getDecorView()).contains("支付问题"));
+        assertTrue(texts(progress.getWindow().getDecorView()).contains(type.getText()));
         assertFalse(SpUtils.getString(app, "USER_PF", "feedback_date", "").isEmpty());
     }
 

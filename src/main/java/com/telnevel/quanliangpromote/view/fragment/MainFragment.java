@@ -245,6 +245,9 @@ public class MainFragment extends BaseFragment {
                     }
                     LocalBroadcastManager.getInstance(baseActivity).sendBroadcast(new Intent("internet.promote").putExtra("internet:status", true));
                     mainNodeSpeedFragment.networkConnect();
+                    if (speedStatus == 1) {
+                        mainNodeSpeedFragment.promoteFrom();
+                    }
                 }
 
                 @Override
@@ -367,6 +370,7 @@ public class MainFragment extends BaseFragment {
             endType = true;
             speedStatus = 0;
             SpUtils.putInt(baseActivity, "USER_PF", "speed_status", speedStatus);
+            baseActivity.stopService(new Intent(baseActivity, MyVpnService.class));
             handler.sendEmptyMessage(6);
         }
     }
@@ -376,9 +380,8 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Asks for the VPN permission; onActivityResult starts the service once it is granted, or at
-     * once when it is already held. The connected flag is set before promoteStart, whose
-     * promote:status broadcast carries it.
+     * Asks for the VPN permission; onActivityResult starts the service and marks the connection
+     * up once it is granted, or at once when it is already held.
      */
     private void startVpn() {
         Intent prepare = VpnService.prepare(baseActivity);
@@ -387,9 +390,6 @@ public class MainFragment extends BaseFragment {
         } else {
             onActivityResult(VPN_REQUEST_CODE, Activity.RESULT_OK, null);
         }
-        speedStatus = 1;
-        promoteStart();
-        SpUtils.putInt(baseActivity, "USER_PF", "speed_status", speedStatus);
     }
 
     /**
@@ -447,6 +447,7 @@ public class MainFragment extends BaseFragment {
         message.arg1 = 0;
         message.arg2 = 0;
         // Starts the elapsed timer at 00:00:00.
+        promoteTimeH = 0;
         handler.sendMessage(message);
         radioPromoteStatus();
         mainNodeSpeedFragment.promoteStart();
@@ -482,9 +483,17 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The VPN service is started only for this request code and a RESULT_OK result.
+        // The VPN service is started only for this request code and a RESULT_OK result. The
+        // connected flag is set before promoteStart, whose promote:status broadcast carries it;
+        // a refusal only ends the button's loading.
         if (requestCode == VPN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             baseActivity.startService(new Intent(baseActivity, MyVpnService.class));
+            speedStatus = 1;
+            promoteStart();
+            SpUtils.putInt(baseActivity, "USER_PF", "speed_status", speedStatus);
+            mainNodeSpeedFragment.promoteFrom();
+        } else if (requestCode == VPN_REQUEST_CODE) {
+            handler.sendEmptyMessage(13);
         }
     }
 

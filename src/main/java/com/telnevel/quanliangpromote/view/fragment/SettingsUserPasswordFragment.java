@@ -44,6 +44,7 @@ public class SettingsUserPasswordFragment extends BaseFragment implements Settin
         // Uses baseActivity, so onAttach must already have run before initView.
         userDetails = new UserDetails(baseActivity);
         tipsDialogView = new TipsDialogView(baseActivity,true, DEFAULT_UPDATE_SUCCESS_TIPS);
+        tipsDialogView.setConfirmClickListener(() -> baseActivity.finish());
     }
 
     @Override
@@ -79,11 +80,10 @@ public class SettingsUserPasswordFragment extends BaseFragment implements Settin
 
             @Override
             public void success(ResultBean resultBean) {
-                // On success the dialog and toast are shown, then the activity is finished at
-                // once.
+                // On success the dialog and toast are shown; the dialog's listener finishes the
+                // activity when it closes.
                 tipsDialogView.showDialogView();
                 ToastUtils.toastShowMsg(baseActivity, DEFAULT_UPDATE_SUCCESS_TIPS);
-                baseActivity.finish();
             }
 
         });
