@@ -18,6 +18,7 @@ for aar in "$target"/aar/*.aar; do
     done
     touch "$dir/.done"
   fi
+  case $name in com.android.support.*) continue ;; esac  # old support library: classes only, its res clash with androidx's
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
