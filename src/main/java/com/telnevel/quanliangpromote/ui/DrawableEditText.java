@@ -33,17 +33,17 @@ public class DrawableEditText extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (onDrawableListener != null) {
                 Drawable drawableLeft = getCompoundDrawables()[0];
-                // The left hit zone runs from the view's left edge through the left padding plus
-                // the drawable width.
-                if (drawableLeft != null && event.getRawX() <= (getLeft() + getTotalPaddingLeft() + drawableLeft.getBounds().width())) {
+                // The left hit zone runs from the view's left edge through the left padding, which
+                // includes the drawable width. x is in the view's own coordinates.
+                if (drawableLeft != null && event.getX() <= getTotalPaddingLeft()) {
                     onDrawableListener.onDrawableLeftClick();
                 }
             }
             if (onDrawableListener != null) {
                 Drawable drawableRight = getCompoundDrawables()[2];
-                // The right hit zone mirrors the left one: the drawable width plus the right
-                // padding, measured in from the right edge.
-                if (drawableRight != null && event.getRawX() >= (getRight() - getTotalPaddingRight() - drawableRight.getBounds().width())) {
+                // The right hit zone mirrors the left one: the right padding, drawable included,
+                // measured in from the right edge.
+                if (drawableRight != null && event.getX() >= getWidth() - getTotalPaddingRight()) {
                     onDrawableListener.onDrawableRightClick();
                 }
             }

@@ -26,9 +26,8 @@ public class AnimationUtils {
     public static Animation getAlphaAnimationIn(float a, float b, float time) {
         Animation mAnimation = new AlphaAnimation(a, b);
         mAnimation.setInterpolator(new DecelerateInterpolator());
-        // The cast applies to time before the multiply, so only whole seconds count: 1.5f gives
-        // 1000 ms and 0.5f gives 0, which means no visible fade.
-        mAnimation.setDuration((int) time * 1000);
+        // Fractions of a second count: 1.5f gives 1500 ms.
+        mAnimation.setDuration((long) (time * 1000));
 
         /*
          * fillAfter为是否在动画执行完毕后保持 是否回到原位置
@@ -54,7 +53,7 @@ public class AnimationUtils {
     public static Animation getAlphaAnimationIn(float a, float b, float time, int count) {
         Animation mAnimation = new AlphaAnimation(a, b);
         mAnimation.setInterpolator(new DecelerateInterpolator());
-        mAnimation.setDuration((int) time * 1000);
+        mAnimation.setDuration((long) (time * 1000));
 
         /*
          * fillAfter为是否在动画执行完毕后保持 是否回到原位置
@@ -108,8 +107,7 @@ public class AnimationUtils {
                 0.5f);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
-        // Only whole seconds count here, for the same reason as the fade helpers.
-        rotateAnimation.setDuration((int) time * 1000);
+        rotateAnimation.setDuration((long) (time * 1000));
         rotateAnimation.setRepeatCount(count);
         rotateAnimation.setFillAfter(stay);
         // The two fill flags are always opposite: stay keeps the end angle, otherwise the view
@@ -126,7 +124,7 @@ public class AnimationUtils {
                 0.5f);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
-        rotateAnimation.setDuration((int) time * 1000);
+        rotateAnimation.setDuration((long) (time * 1000));
         rotateAnimation.setRepeatCount(count);
         /*
          * fillAfter为是否在动画执行完毕后保持 是否回到原位置
@@ -149,7 +147,7 @@ public class AnimationUtils {
         // laid-out position, not fractions of its width.
         TranslateAnimation animation = new TranslateAnimation(a, b, 0, 0);
         animation.setRepeatCount(count);
-        animation.setDuration((int) time * 1000);
+        animation.setDuration((long) (time * 1000));
         animation.setFillBefore(true);
         animation.setFillAfter(true);
         animation.setRepeatMode(Animation.REVERSE);
@@ -163,7 +161,7 @@ public class AnimationUtils {
     public static Animation getHorseRaceLamp(float a, float b, float time, int count, boolean isFillBefore) {
         TranslateAnimation animation = new TranslateAnimation(a, b, 0f, 0f);
         animation.setRepeatCount(count);
-        // Unlike the other overloads, the fraction survives here: 1.5f gives 1500 ms.
+        // As in the other overloads, the fraction survives: 1.5f gives 1500 ms.
         animation.setDuration((int) ((double) (time * 1000)));
         // isFillBefore true snaps the view back to a when it ends; false leaves it at b.
         animation.setFillBefore(isFillBefore);
@@ -176,7 +174,7 @@ public class AnimationUtils {
     public static Animation getHorseRaceLampC(float a, float b, float time, int count) {
         TranslateAnimation animation = new TranslateAnimation(a, b, 0f, 0f);
         animation.setRepeatCount(count);
-        animation.setDuration((int) time * 1000);
+        animation.setDuration((long) (time * 1000));
         // Both fills are false, so the view shows at its laid-out position outside the animation.
         animation.setFillBefore(false);
         animation.setFillAfter(false);

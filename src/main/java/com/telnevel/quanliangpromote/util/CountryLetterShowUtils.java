@@ -39,7 +39,7 @@ public class CountryLetterShowUtils {
         view = inflater.inflate(R.layout.activity_country_letter,null);
         TextView letterText = view.findViewById(R.id.letter_text);
         letterText.setText(text);
-        autoSize(builder.setView(view).show());
+        autoSize(builder.setView(view).setCancelable(cancelable).show());
         return this;
     }
 

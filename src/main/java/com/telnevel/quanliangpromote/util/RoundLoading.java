@@ -51,6 +51,10 @@ public class RoundLoading {
      * timeOut is in seconds, unlike LoadingUtils, which uses milliseconds.
      */
     public RoundLoading showLoading(int timeOut) {
+        // A dialog still open from an earlier call is closed first, together with its timer.
+        if (alertDialog != null) {
+            closeDisposable();
+        }
         //init dialog builder
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         //get view
@@ -70,7 +74,7 @@ public class RoundLoading {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Kept so closeDisposable can stop the timer on an early close. A second
-                        // showLoading overwrites it, so only the latest timer can be stopped.
+                        // showLoading stops the earlier timer before this overwrites it.
                         disposable = d;
                     }
 

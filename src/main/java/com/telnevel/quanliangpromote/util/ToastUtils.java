@@ -9,7 +9,7 @@ import com.telnevel.quanliangpromote.view.activity.MainActivity;
 public class ToastUtils {
     /**
      * One shared Toast, so a new message replaces the one on screen instead of queuing behind it.
-     * The first call's context is kept and later contexts are not used.
+     * The first call's application context is kept and later contexts are not used.
      */
     private static Toast toast;
 
@@ -33,7 +33,7 @@ public class ToastUtils {
         if (toast == null){
             // On the first toast this needs MainActivity.getMainActivity() to return a usable
             // context.
-            toast = Toast.makeText(MainActivity.getMainActivity(),msg,Toast.LENGTH_LONG);
+            toast = Toast.makeText(MainActivity.getMainActivity().getApplicationContext(),msg,Toast.LENGTH_LONG);
         }else {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_LONG);
@@ -44,7 +44,7 @@ public class ToastUtils {
 
     private static void setToastInstance(String msg, Context context){
         if (toast == null){
-            toast = Toast.makeText(context,msg,Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(),msg,Toast.LENGTH_LONG);
         }else {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_LONG);
@@ -55,7 +55,7 @@ public class ToastUtils {
 
     private static void setToastInstance(int res, Context context){
         if (toast == null){
-            toast = Toast.makeText(context,res,Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(),res,Toast.LENGTH_LONG);
         }else {
             toast.setText(res);
             toast.setDuration(Toast.LENGTH_LONG);

@@ -158,6 +158,7 @@ public class ToolsTest extends AppTest {
         new ModelService().onCreate(main);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(modeBox(dialog, "免费模式").isChecked());
+        assertEquals(1600, modeRow(dialog, "铂金模式").findViewById(R.id.vip_msg).getAnimation().getDuration());
         modeRow(dialog, "金牌模式").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals("模式切换成功", ShadowToast.getTextOfLatestToast());
