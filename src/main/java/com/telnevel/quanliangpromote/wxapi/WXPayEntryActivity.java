@@ -31,6 +31,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // Created first: handleIntent below may already call onResp, which updates the order.
+        userOrderPresenter = new UserOrderPresenter(this);
+
         api = WXAPIFactory.createWXAPI(this,APP_ID,false);
         try {
             Intent intent = getIntent();
@@ -38,8 +41,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        userOrderPresenter = new UserOrderPresenter(this);
     }
 
     @Override

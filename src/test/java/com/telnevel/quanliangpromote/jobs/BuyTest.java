@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,26 +91,35 @@ public class BuyTest extends AppTest {
 
     @Test
     public void weChatPayResult() throws Exception {
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
         String id = "wx" + System.nanoTime();
-        new UserOrderPresenter(entry).addUserOrder(new UserOrderRecordEntity(id, 0, "15.00", 1, "t", "t", 0), r -> { });
-        waitFor(() -> orders(entry).stream().anyMatch(o -> o.getOrderId().equals(id)));
+        new UserOrderPresenter(app).addUserOrder(new UserOrderRecordEntity(id, 0, "15.00", 1, "t", "t", 0), r -> { });
+        waitFor(() -> orders(app).stream().anyMatch(o -> o.getOrderId().equals(id)));
         PayResp paid = new PayResp();
         paid.errCode = 0;
         paid.extData = id;
-        entry.onResp(paid);
+        // WeChat starts the entry activity with the result; the SDK hands it to onResp within onCreate
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(paid)).setup().get();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(BuyActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertTrue(entry.isFinishing());
         waitFor(() -> orders(entry).stream().anyMatch(o -> o.getOrderId().equals(id) && o.getOrderStatus() == 1));
 
-        WXPayEntryActivity failed = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get();
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2;
-        failed.onResp(cancelled);
+        WXPayEntryActivity failed = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(cancelled)).setup().get();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(failed).getNextStartedActivity());
         assertTrue(failed.isFinishing());
+    }
+
+    /** The intent WeChat opens WXPayEntryActivity with: the response, and the sender fields the SDK checks. */
+    private static Intent fromWeChat(PayResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 1, "com.tencent.mm"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -129,6 +130,9 @@ public class LoginTest extends AppTest {
     public void phoneTabFormatsAndChecksBeforeSendingAndCodeScreenCountsDown() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText edit = login.findViewById(R.id.user_login_phone_edit);
+        edit.setText("13");
+        edit.append(" ");
+        assertEquals("13", edit.getText().toString());
         edit.setText("13912340902");
         assertEquals("139 1234 0902", edit.getText().toString());
         click(login, R.id.user_get_code_button);
@@ -174,6 +178,13 @@ public class LoginTest extends AppTest {
         login.newIntent(intent);
         assertTrue(texts(login.get().getWindow().getDecorView()).contains("新加坡"));
         assertEquals("+65 ", ((EditTextWithText) login.get().findViewById(R.id.user_login_phone_edit)).getLeadText());
+        // the phone tab, hidden and shown again, is back at the default country, label and prefix alike
+        click(login.get(), R.id.password_login);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(login.get(), R.id.phone_code_login);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("中国", ((TextView) login.get().findViewById(R.id.country_name_text)).getText().toString());
+        assertEquals("+86 ", ((EditTextWithText) login.get().findViewById(R.id.user_login_phone_edit)).getLeadText());
     }
 
     @Test
@@ -182,6 +193,27 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(), started(login));
         assertEquals(VIP_PHONE, UserUtils.getUser(login).getPhoneNumber());
         assertTrue(UserUtils.checkUserSignINStatus(login));
+    }
+
+    /** The eye icon at the password field's end shows the password; a tap on the text beside it does not. */
+    @Test
+    public void passwordEyeIconShowsPassword() {
+        LoginActivity login = passwordTab();
+        EditText pass = login.findViewById(R.id.user_login_password);
+        int[] at = new int[2];
+        pass.getLocationInWindow(at);
+        int iconLeft = at[0] + pass.getWidth() - pass.getTotalPaddingRight();
+        tap(login, iconLeft - 8, at[1] + pass.getHeight() / 2);
+        assertTrue((pass.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0);
+        tap(login, iconLeft + 8, at[1] + pass.getHeight() / 2);
+        assertEquals(InputType.TYPE_CLASS_TEXT, pass.getInputType());
+    }
+
+    /** A finger down and up at a point of the activity's window. */
+    private static void tap(Activity activity, int x, int y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
     }
 
     @Test

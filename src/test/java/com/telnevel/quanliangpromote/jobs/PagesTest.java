@@ -23,6 +23,7 @@ import com.telnevel.quanliangpromote.view.webview.WebViewAgreementActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,11 +32,15 @@ public class PagesTest extends AppTest {
 
     @Test
     public void helpListsEntries() {
-        Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        Activity help = controller.get();
         waitFor(() -> texts(help.getWindow().getDecorView()).contains("如何开始加速"));
         String shown = texts(help.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("帮助 | "));
         assertTrue(shown, shown.contains("如何切换节点"));
+        // rebuilt, as after a rotation: the fragment manager brings the header back itself
+        controller.recreate();
+        waitFor(() -> texts(controller.get().getWindow().getDecorView()).contains("如何开始加速"));
     }
 
     @Test

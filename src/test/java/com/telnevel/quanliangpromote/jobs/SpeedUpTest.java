@@ -155,7 +155,7 @@ public class SpeedUpTest extends AppTest {
         assertEquals(AliAuthLogin.class.getName(), started(shadowOf(main).getNextStartedActivity()));
 
         signIn(app, "13800138003", PASSWORD);
-        SpUtils.putString(app, "NODE_NAME", "internet_node", "{\"nodeName\":\"香港-01\"}");
+        SpUtils.putString(app, "NODE_NAME", "internet_node", "{\"id\":3}"); // a cached node with no name is not free
         SpUtils.putString(app, "USER_PF", "user_vip", "{\"vipStatus\":false}"); // stale: the server decides
         main(R.id.start_speedUp).performClick();
         waitFor(() -> "尚未开通".equals(ShadowToast.getTextOfLatestToast()));

@@ -71,6 +71,10 @@ public class InternetNodeActivity extends BaseActivity implements InternetNodeRe
         SpUtils.putJsonObject(this, "NODE_NAME", "internet_node", (JSONObject) JSONObject.toJSON(serverNodeDao.deepClone()));
         //判断数据库中是否收藏了当前节点
         nodeCollectionPresenter.findOrderIdByOrderInfo(name, data -> {
+            // A late answer for a node chosen before this one is ignored.
+            if (!name.equals(nodeName)) {
+                return;
+            }
             collectionImg.setTag(1);
             collectionImg.setImageResource(internetNodeActivityFiled.getCollectionDrawable());
         });

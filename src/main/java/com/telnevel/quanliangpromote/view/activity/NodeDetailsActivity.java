@@ -60,9 +60,9 @@ public class NodeDetailsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public static final String BROADCAST_ACTION = "internet.promote";
 
-	private boolean interNetStatus = true;
+	private volatile boolean interNetStatus = true;
 
-	private boolean breakFlag = false;
+	private volatile boolean breakFlag = false;
 
 	private BroadcastReceiver broadcastReceiver;
 
@@ -78,6 +78,7 @@ public class NodeDetailsActivity extends BaseActivity implements View.OnClickLis
 				// values and shows the spinners again.
 				if (intent.getBooleanExtra("internet:status", true)) {
 					interNetStatus = true;
+					handler.removeMessages(NODE_REAL_TIME_DATA);
 					handler.sendEmptyMessageDelayed(NODE_REAL_TIME_DATA, 6 * 1000);
 				} else {
 					interNetStatus = false;

@@ -44,6 +44,12 @@ public class HeaderFragment extends BaseFragment {
         this.defaultFrontColor = defaultFrontColor;
     }
 
+    /**
+     * For the fragment manager, which builds the fragment again when its activity is recreated.
+     */
+    public HeaderFragment(){
+    }
+
     public HeaderFragment(String title, int relativeLayoutBackgroundDrawable){
         this.relativeLayoutBackgroundDrawable = relativeLayoutBackgroundDrawable;
         this.title = title;

@@ -131,13 +131,13 @@ public class LoginActivityPhoneCodeFragment extends BaseFragment implements Logi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // When shown, the field takes focus. When hidden, the field is cleared and the prefix goes
-        // back to the default "+86 ".
+        // When shown, the field takes focus. When hidden, the field is cleared and the country
+        // goes back to the default, "+86 " with 中国.
         if(!hidden){
             loginActivityPhoneCodeFiled.getUserLoginPhoneEdit().requestFocus();
         }else{
             loginActivityPhoneCodeFiled.getUserLoginPhoneEdit().setText("");
-            editTextWithText.setLeadText("+86 ");
+            getCountryBundle(null);
         }
     }
 
@@ -181,7 +181,7 @@ public class LoginActivityPhoneCodeFragment extends BaseFragment implements Logi
                     // steps back. For example, typing "1" after "138" gives "138 1" with index 3 +
                     // 1 + 1 = 5.
                     int index = start+1;
-                    if(stringBuilder.charAt(start)==' '){
+                    if(start<stringBuilder.length()&&stringBuilder.charAt(start)==' '){
                         if(before==0){
                             index++;
                         }else{
@@ -193,7 +193,7 @@ public class LoginActivityPhoneCodeFragment extends BaseFragment implements Logi
                         }
                     }
                     editTextWithText.setText(stringBuilder.toString());
-                    editTextWithText.setSelection(index);
+                    editTextWithText.setSelection(Math.min(index, stringBuilder.length()));
                 }
             }
 

@@ -320,7 +320,7 @@ public class MainFragment extends BaseFragment {
         boolean flag = false;
         // A cached node whose name contains 免费线路 skips the VIP requirement, both here and after
         // the server check.
-        if (object != null && object.getNodeName().contains("免费线路")) {
+        if (object != null && object.getNodeName() != null && object.getNodeName().contains("免费线路")) {
             flag = true;
         }
         //验证用户是否开通VIP

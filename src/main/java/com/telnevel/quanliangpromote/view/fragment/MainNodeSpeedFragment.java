@@ -163,6 +163,8 @@ public class MainNodeSpeedFragment extends BaseFragment implements NetBroadcastR
         // Drop any running spin, including one from initCheckConnect, so only one animation is
         // attached.
         if (connectPromoteLoading.getAnimation() != null) {
+            // Cleared without its end listener, which would hide the spinner again.
+            connectPromoteLoading.getAnimation().setAnimationListener(null);
             connectPromoteLoading.clearAnimation();
         }
         // setPromoteFrom clears this animation, or a later initCheckConnect replaces it.

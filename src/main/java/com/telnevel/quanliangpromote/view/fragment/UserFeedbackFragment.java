@@ -105,6 +105,8 @@ public class UserFeedbackFragment extends BaseFragment {
                 if (!StringUtils.isEmpty(string)) {
                     // Shows the length as String.length(), which counts UTF-16 chars.
                     frontLength.setText(string.length() + "");
+                } else {
+                    frontLength.setText("0");
                 }
             }
 

@@ -101,7 +101,7 @@ public class WebViewAgreementActivity extends BaseActivity {
 			Uri uri = request.getUrl();
 			String url = uri.toString();
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, request);
+			return true;
 		}
 
 		@Override

@@ -61,7 +61,7 @@ public class AliAuthLogin extends BaseActivity {
             public void onTokenFailed(String s) {
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(s);
-                    if ("700000".equals(tokenRet.getCode()) || "700001".equals(tokenRet.getToken())) { // 这两种返回不切换页面
+                    if ("700000".equals(tokenRet.getCode()) || "700001".equals(tokenRet.getCode())) { // 这两种返回不切换页面
 
                     } else {
                         // 获取 Token 失败，切换到验证码登录
