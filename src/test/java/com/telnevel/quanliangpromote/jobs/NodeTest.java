@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -150,6 +151,20 @@ public class NodeTest extends AppTest {
         idle(10);
         row(list, R.id.service_node, "香港-01").performClick();
         assertEquals("香港-01", chosenNode());
+    }
+
+    /** Job 5: a row without a node only toasts. */
+    @Test
+    public void rowWithoutNodeOnlyToasts() throws Exception {
+        signIn(app, VIP_PHONE, PASSWORD);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the node list is opened from it
+        RecyclerView list = list(nodeList(0).get().findViewById(R.id.internet_node_recycler_view), InternetNodeRecyclerAdapterService.class);
+        ServerNodeDao node = new ServerNodeDao();
+        node.setNodeName("香港-01");
+        list.setAdapter(new InternetNodeRecyclerAdapterService(Arrays.asList(node, null), 0));
+        idle(100);
+        list.getChildAt(1).findViewById(R.id.service_node).performClick();
+        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 6: collected nodes are listed; "use" makes one the current node; delete after confirm. */

@@ -147,11 +147,12 @@ public class InternetNodeRecyclerAdapterService extends RecyclerView.Adapter<Int
                 return;
             }
             // The context must implement InternetNodeI, otherwise this cast throws. With a null
-            // node the selection below still moves.
+            // node only the toast shows and the selection stays.
             if (serverNodeDao != null) {
                 ((InternetNodeI)context).getNodeName(serverNodeDao);
             } else {
                 ToastUtils.toastShowMsg("未知错误");
+                return;
             }
 
             //设置View动画
