@@ -5,6 +5,7 @@ import static com.telnevel.quanliangpromote.jobs.LoginTest.started;
 import static com.telnevel.quanliangpromote.jobs.LoginTest.waitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.telnevel.quanliangpromote.AppTest;
 import com.telnevel.quanliangpromote.R;
+import com.telnevel.quanliangpromote.database.room.entity.SystemNotifyEntity;
 import com.telnevel.quanliangpromote.database.room.rx.SystemNotifyPresenter;
 import com.telnevel.quanliangpromote.util.UserUtils;
 import com.telnevel.quanliangpromote.util.sp.SpUtils;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -181,5 +184,30 @@ public class HomeTest extends AppTest {
         assertTrue(texts(shown), texts(shown).contains("欢迎使用") && !texts(shown).contains("会员专享"));
         waitForUnread(0, 0);
         ordinary.destroy();
+    }
+
+    @Test
+    public void notificationNamingNoActivityOpensNothing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        signIn(app, "13800138003", PASSWORD);
+        SystemNotifyEntity entity = new SystemNotifyEntity();
+        entity.setId(90);
+        entity.setNotifyTitle("我的页面");
+        entity.setNotifyPointTarget(HomeFragment.class.getName());
+        SystemNotifyPresenter presenter = new SystemNotifyPresenter(app);
+        AtomicBoolean added = new AtomicBoolean();
+        presenter.addUserOrder(Collections.singletonList(entity), added::set);
+        waitFor(added::get);
+        presenter.close();
+        ActivityController<NotifyActivity> notify = Robolectric.buildActivity(NotifyActivity.class).setup();
+        RecyclerView list = notify.get().findViewById(R.id.activity_notify_fragment_recycler_view);
+        waitTicking(() -> texts(list).contains("我的页面"));
+        shadowOf(notify.get()).clearNextStartedActivities(); // the storage permission request
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // resolved as a device does
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("我的页面")) list.getChildAt(i).findViewById(R.id.activity_notify_fragment_recycler).performClick();
+        }
+        assertNull(shadowOf(notify.get()).getNextStartedActivity());
+        notify.destroy();
     }
 }

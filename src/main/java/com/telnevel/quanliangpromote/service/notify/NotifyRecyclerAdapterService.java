@@ -1,5 +1,6 @@
 package com.telnevel.quanliangpromote.service.notify;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,10 +70,10 @@ public class NotifyRecyclerAdapterService extends RecyclerView.Adapter<NotifyRec
                                 // The class is looked up only on click, so a bad name surfaces
                                 // then and not while binding.
                                 Class<?> act = Class.forName(notifyPointTarget);
-                                // Only ClassNotFoundException is handled: an unknown class name is
-                                // logged and the click opens nothing.
+                                // An unknown class name, or a class that is no registered
+                                // activity, is logged and the click opens nothing.
                                 activityNotify.startActivity(new Intent(activityNotify, act));
-                            } catch (ClassNotFoundException e) {
+                            } catch (ClassNotFoundException | ActivityNotFoundException e) {
                                 Log.e("NotifyRecyclerAdapterService ... ClassNotFoundException:{}", e.getMessage());
                             }
                         });
