@@ -130,7 +130,7 @@ public class NodeTest extends AppTest {
         waitFor(() -> !collected().contains("日本-东京") && Integer.valueOf(0).equals(star.getTag()));
     }
 
-    /** Job 5 rules: signed out gets the login reminder, connected is refused, promote:status lifts it. */
+    /** Job 5 rules: signed out gets the login reminder, connected is refused, promote:status lifts it; the first row can be chosen. */
     @Test
     public void nodeChoiceRefusals() throws Exception {
         InternetNodeActivity activity = nodeList(1).get();
@@ -149,6 +149,8 @@ public class NodeTest extends AppTest {
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("promote:status").putExtra("promote:notify", 0));
         idle(10);
+        row(list, R.id.service_node, "免费线路-上海").performClick();
+        assertEquals("免费线路-上海", chosenNode());
         row(list, R.id.service_node, "香港-01").performClick();
         assertEquals("香港-01", chosenNode());
     }

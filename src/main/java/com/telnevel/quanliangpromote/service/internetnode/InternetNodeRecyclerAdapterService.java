@@ -45,10 +45,10 @@ public class InternetNodeRecyclerAdapterService extends RecyclerView.Adapter<Int
      */
     private int promoteStatus;
     /**
-     * Position of the selected node; clicks on it are ignored. It starts at 0, so row 0 ignores
-     * taps until a checked node sets it.
+     * Position of the selected node; clicks on it are ignored. It starts at -1, no row, until a
+     * checked node or a tap sets it.
      */
-    private int currentNode;
+    private int currentNode = -1;
 
     private Drawable drawable;
     private Animation horseRaceLamp; //跑马灯
