@@ -111,6 +111,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void destroyedTabTakesNoMoreNotifyBroadcasts() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView badge = ((RecyclerView) main.get().findViewById(R.id.home_recyclerId)).getChildAt(0).findViewById(R.id.notify_number);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        main.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(main.get()).sendBroadcast(new Intent("notify_flag").putExtra("notify", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
     public void signedInTabShowsVipCardEntriesAndUnreadBadge() throws Exception {
         View home = homeTab(VIP_PHONE, false);
         waitForBadge(home, "1");

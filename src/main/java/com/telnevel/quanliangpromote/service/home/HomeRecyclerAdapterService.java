@@ -44,6 +44,11 @@ public class HomeRecyclerAdapterService
 
     private SystemNotifyPresenter systemNotifyPresenter;
 
+    /**
+     * The one "notify_flag" receiver of this list, registered with the first holder.
+     */
+    private BroadcastReceiver receiver;
+
     //处理消息的handler
     private final Handler handler = new Handler(Looper.myLooper()) {
         @Override
@@ -80,13 +85,15 @@ public class HomeRecyclerAdapterService
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Runs for every holder RecyclerView creates. Each call replaces context and the
-        // presenter, and registers one more receiver.
+        // Runs for every holder RecyclerView creates. Each call replaces context; only the first
+        // creates the presenter and registers the receiver.
         context = parent.getContext(); //获取当前的上下文对象
 
-        systemNotifyPresenter = new SystemNotifyPresenter(context);
+        if (receiver == null) {
+            systemNotifyPresenter = new SystemNotifyPresenter(context);
 
-        registerBroad();
+            registerBroad(parent);
+        }
 
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.home_set_list, parent, false));
     }
@@ -169,13 +176,13 @@ public class HomeRecyclerAdapterService
      * @return void
      * @Description : 注册广播接收依赖
      */
-    private void registerBroad() {
+    private void registerBroad(View list) {
         // Listens for "notify_flag". An extra "notify"=true clears and hides the badge; otherwise
         // "ready"=true reloads the unread count. Because "notify" is checked first, an intent
         // carrying both only clears.
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter("notify_flag");
-        instance.registerReceiver(new BroadcastReceiver() {
+        instance.registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //处理通知
@@ -189,6 +196,20 @@ public class HomeRecyclerAdapterService
                 }
             }
         }, intentFilter);
+        // The list leaves the window when its screen is destroyed: the receiver and the unread
+        // count queries are released then. The receiver comes back if the list is attached again.
+        list.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                instance.registerReceiver(receiver, intentFilter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                instance.unregisterReceiver(receiver);
+                systemNotifyPresenter.close();
+            }
+        });
     }
 
     @Override
