@@ -40,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -130,11 +132,23 @@ public class NodeTest extends AppTest {
         waitFor(() -> !collected().contains("日本-东京") && Integer.valueOf(0).equals(star.getTag()));
     }
 
-    /** Job 5 rules: signed out gets the login reminder, connected is refused, promote:status lifts it; the first row can be chosen. */
+    /** Receivers LocalBroadcastManager holds for the action. */
+    @SuppressWarnings("unchecked")
+    private int receivers(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> held = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+        return held == null ? 0 : held.size();
+    }
+
+    /** Job 5 rules: signed out gets the login reminder, connected is refused, promote:status lifts it; the first row can be chosen; the list keeps one receiver, gone with the screen. */
     @Test
     public void nodeChoiceRefusals() throws Exception {
-        InternetNodeActivity activity = nodeList(1).get();
+        int receivers = receivers("promote:status");
+        ActivityController<InternetNodeActivity> controller = nodeList(1);
+        InternetNodeActivity activity = controller.get();
         RecyclerView list = list(activity.findViewById(R.id.internet_node_recycler_view), InternetNodeRecyclerAdapterService.class);
+        assertEquals(receivers + 1, receivers("promote:status"));
         row(list, R.id.service_node, "香港-01").performClick();
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder.isShowing() && texts(reminder.getWindow().getDecorView()).contains("您尚未登录"));
@@ -153,6 +167,8 @@ public class NodeTest extends AppTest {
         assertEquals("免费线路-上海", chosenNode());
         row(list, R.id.service_node, "香港-01").performClick();
         assertEquals("香港-01", chosenNode());
+        controller.pause().stop().destroy();
+        assertEquals(receivers, receivers("promote:status"));
     }
 
     /** Job 5: a row without a node only toasts. */

@@ -49,6 +49,10 @@ public class InternetNodeRecyclerAdapterService extends RecyclerView.Adapter<Int
      * checked node or a tap sets it.
      */
     private int currentNode = -1;
+    /**
+     * The one "promote:status" receiver of this adapter, registered with the first holder.
+     */
+    private BroadcastReceiver receiver;
 
     private Drawable drawable;
     private Animation horseRaceLamp; //跑马灯
@@ -65,7 +69,7 @@ public class InternetNodeRecyclerAdapterService extends RecyclerView.Adapter<Int
         context = parent.getContext(); //获取当前的context
 
         //注册广播 用于获取 boost 状态
-        registerBroad();
+        if (receiver == null) registerBroad(parent);
 
         //构造登录提醒对话框  这里是为了在用户未登录状态下执行同步操作弹出提醒
         dialogView = new DialogView(context,DEFAULT_DIALOG_ARRAY[0]) {
@@ -185,17 +189,30 @@ public class InternetNodeRecyclerAdapterService extends RecyclerView.Adapter<Int
     /**
      * 注册广播 接收boost加速器状态
      */
-    private void registerBroad(){
+    private void registerBroad(View list){
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(context); //获取本地广播管理器
         // Only the "promote:notify" int extra is read from this action.
         IntentFilter intentFilter = new IntentFilter("promote:status");
-        instance.registerReceiver(new BroadcastReceiver() {
+        instance.registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //更新加速状态
                 promoteStatus = intent.getIntExtra("promote:notify", 0);
             }
         }, intentFilter);
+        // The list leaves the window when its screen is destroyed, and the receiver goes with it.
+        // It comes back if the list is attached again.
+        list.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                instance.registerReceiver(receiver, intentFilter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                instance.unregisterReceiver(receiver);
+            }
+        });
     }
 
     @Override
