@@ -40,15 +40,17 @@ public class MyVpnService extends VpnService {
             builder.addRoute(VPN_ROUTE, 0);
             try {
                 // Only this package is routed through the VPN. If it is not installed, establish
-                // is skipped and vpnInterface stays null.
+                // is skipped, vpnInterface stays null and the service stops.
                 builder.addAllowedApplication("com.xx");
-                // establish returns null when the app has not been granted VPN permission.
+                // establish returns null when the app has not been granted VPN permission; with no
+                // interface the service stops.
                 vpnInterface = builder.setSession("test").setConfigureIntent(pendingIntent).establish();
                 if (vpnInterface == null) {
-                    vpnInterface = new ParcelFileDescriptor((ParcelFileDescriptor) null);
+                    stopSelf();
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                stopSelf();
             }
 
         }
