@@ -122,9 +122,11 @@ public class InternetNodeRecyclerAdapterService extends RecyclerView.Adapter<Int
                 //无需实现
             }
         };
+        holder.nodeSignalView.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) holder.nodeSignalView.getTag());
         holder.nodeSignalView.addOnAttachStateChangeListener(attachStateChangeListener);
 
-        // The tag keeps the attach listener reachable from the view itself.
+        // The tag keeps the attach listener reachable from the view itself, so the next bind
+        // removes it before adding its own.
         holder.nodeSignalView.setTag(attachStateChangeListener);
 
 
