@@ -63,7 +63,7 @@ public class NotifyRecyclerAdapterService extends RecyclerView.Adapter<NotifyRec
             if (ObjectUtils.isEmpty(notifyType) || notifyType == 0) {
                 /* the target is an activity class name. */
                 holder.jumpPointTarget.setVisibility(View.VISIBLE);
-                // Types other than null, 0 and 1 set no click handler or arrow here.
+                // Types other than null, 0 and 1 get no click handler and no arrow.
                 holder.activityNotifyFragmentRecycler
                         .setOnClickListener((view) -> {
                             try {
@@ -85,6 +85,10 @@ public class NotifyRecyclerAdapterService extends RecyclerView.Adapter<NotifyRec
                         .setOnClickListener((view) -> activityNotify
                                 .startActivity(new Intent(activityNotify, WebViewAgreementActivity.class)
                                         .putExtra("url", notifyPointTarget)));
+            } else {
+                // A reused row drops the arrow and click handler of its previous notification.
+                holder.jumpPointTarget.setVisibility(View.GONE);
+                holder.activityNotifyFragmentRecycler.setOnClickListener(null);
             }
         }
     }
