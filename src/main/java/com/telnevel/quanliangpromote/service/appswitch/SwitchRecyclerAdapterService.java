@@ -61,7 +61,7 @@ public class SwitchRecyclerAdapterService extends RecyclerView.Adapter<SwitchRec
         this.modelService = modelService;
         //读取已选模式前先取得上下文
         this.context = recyclerView.getContext();
-        // checkedItem is read once here. Later it is only reloaded when a switch goes ahead.
+        // checkedItem is read once here. Later a switch that goes ahead sets it to the new row.
         initCheckedItem();
     }
 
@@ -176,7 +176,7 @@ public class SwitchRecyclerAdapterService extends RecyclerView.Adapter<SwitchRec
                     }
                 } else {
                     //3.vip用户开通 可切换模式  模式修改  刷新数据
-                    initCheckedItem();
+                    checkedItem = currentPosition;
                     // All visible boxes are cleared before this one is checked, so only one row
                     // shows as checked.
                     setAllCheckBoxUnClick();
