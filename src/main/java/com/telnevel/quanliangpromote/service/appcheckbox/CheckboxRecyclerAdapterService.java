@@ -55,10 +55,10 @@ public class CheckboxRecyclerAdapterService extends RecyclerView.Adapter<Checkbo
         SpeedModeConfigDTO speedModeConfigDTO = StaticConstant.Main.MainSpeedModeConfig.SPEED_MODE_CONFIG_DTO_LIST.get(position);
         holder.itemMsg.setText(speedModeConfigDTO.getSpeedModeDescription());
         holder.itemTitle.setText(speedModeConfigDTO.getSpeedModeName());
-        // The listener is attached before the stored state is applied. If the stored value differs
-        // from the switch's current state, setChecked below fires it and adds to useCount.
-        listenItemChecked(position, holder);
+        // The stored state is applied before this bind's listener is attached, so showing it is
+        // not taken for a toggle and does not add to useCount.
         initGetEveryItemCheckedStatus(position, holder);
+        listenItemChecked(position, holder);
         clearLayoutDrawable(holder.switchItemLayout, position);
     }
 
