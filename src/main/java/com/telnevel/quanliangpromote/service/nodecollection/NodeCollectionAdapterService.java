@@ -181,6 +181,9 @@ public class NodeCollectionAdapterService extends RecyclerView.Adapter<NodeColle
         //去掉最后分割线
         if (position == nodeCollectionEntities.size() - 1) {
             holder.recyclerNodeCollectionView.setBackgroundColor(ColorUtils.colorToHEX(R.color.shadowTransParent, context));
+        } else {
+            // A reused holder gets the layout's divider colour back.
+            holder.recyclerNodeCollectionView.setBackgroundColor(0xFFDDDDDD);
         }
     }
 
