@@ -61,7 +61,7 @@ public class SwitchRecyclerAdapterService extends RecyclerView.Adapter<SwitchRec
         this.modelService = modelService;
         //读取已选模式前先取得上下文
         this.context = recyclerView.getContext();
-        // checkedItem is read once here. Later it is only reloaded when a switch goes ahead.
+        // checkedItem is read once here. Later a switch that goes ahead sets it to the new row.
         initCheckedItem();
     }
 
@@ -143,7 +143,7 @@ public class SwitchRecyclerAdapterService extends RecyclerView.Adapter<SwitchRec
         if (dto.getMarkStatus() == 1) {
             holder.vipMsg.setText(dto.getVipMsg());
             //金色模板
-            int goldColor = ColorUtils.colorToHEX(currentPosition == 1 ? R.color.platinum : R.color.goldenrod, context);
+            int goldColor = ColorUtils.colorToHEX(currentPosition == 1 ? R.color.goldenrod : R.color.platinum, context);
             holder.vipMsg.setTextColor(goldColor);
             holder.vipMsg.setBackgroundColor(ColorUtils.colorToHEX(R.color.black, context));
         }
@@ -176,7 +176,7 @@ public class SwitchRecyclerAdapterService extends RecyclerView.Adapter<SwitchRec
                     }
                 } else {
                     //3.vip用户开通 可切换模式  模式修改  刷新数据
-                    initCheckedItem();
+                    checkedItem = currentPosition;
                     // All visible boxes are cleared before this one is checked, so only one row
                     // shows as checked.
                     setAllCheckBoxUnClick();

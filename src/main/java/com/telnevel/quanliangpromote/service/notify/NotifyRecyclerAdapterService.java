@@ -1,5 +1,6 @@
 package com.telnevel.quanliangpromote.service.notify;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,17 +63,17 @@ public class NotifyRecyclerAdapterService extends RecyclerView.Adapter<NotifyRec
             if (ObjectUtils.isEmpty(notifyType) || notifyType == 0) {
                 /* the target is an activity class name. */
                 holder.jumpPointTarget.setVisibility(View.VISIBLE);
-                // Types other than null, 0 and 1 set no click handler or arrow here.
+                // Types other than null, 0 and 1 get no click handler and no arrow.
                 holder.activityNotifyFragmentRecycler
                         .setOnClickListener((view) -> {
                             try {
                                 // The class is looked up only on click, so a bad name surfaces
                                 // then and not while binding.
                                 Class<?> act = Class.forName(notifyPointTarget);
-                                // Only ClassNotFoundException is handled: an unknown class name is
-                                // logged and the click opens nothing.
+                                // An unknown class name, or a class that is no registered
+                                // activity, is logged and the click opens nothing.
                                 activityNotify.startActivity(new Intent(activityNotify, act));
-                            } catch (ClassNotFoundException e) {
+                            } catch (ClassNotFoundException | ActivityNotFoundException e) {
                                 Log.e("NotifyRecyclerAdapterService ... ClassNotFoundException:{}", e.getMessage());
                             }
                         });
@@ -84,6 +85,10 @@ public class NotifyRecyclerAdapterService extends RecyclerView.Adapter<NotifyRec
                         .setOnClickListener((view) -> activityNotify
                                 .startActivity(new Intent(activityNotify, WebViewAgreementActivity.class)
                                         .putExtra("url", notifyPointTarget)));
+            } else {
+                // A reused row drops the arrow and click handler of its previous notification.
+                holder.jumpPointTarget.setVisibility(View.GONE);
+                holder.activityNotifyFragmentRecycler.setOnClickListener(null);
             }
         }
     }
