@@ -40,7 +40,7 @@ public class MyVpnService extends VpnService {
             builder.addRoute(VPN_ROUTE, 0);
             try {
                 // Only this package is routed through the VPN. If it is not installed, establish
-                // is skipped, vpnInterface stays null and the service stops.
+                // is skipped and vpnInterface stays null.
                 builder.addAllowedApplication("com.xx");
                 // establish returns null when the app has not been granted VPN permission; with no
                 // interface the service stops.
@@ -50,7 +50,6 @@ public class MyVpnService extends VpnService {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                stopSelf();
             }
 
         }
