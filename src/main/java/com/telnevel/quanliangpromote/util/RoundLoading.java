@@ -33,7 +33,7 @@ public class RoundLoading {
     /**
      * Passed unchanged to setCancelable, so true, the default, lets the user dismiss the dialog.
      */
-    private boolean prohibitCloseF = true;
+    private boolean cancelable = true;
     private AlertDialog alertDialog;
     private ImageView imageView;
     private Disposable disposable;
@@ -42,8 +42,8 @@ public class RoundLoading {
         this.context = context;
     }
 
-    public RoundLoading(BaseActivity context, boolean prohibitClose) {
-        prohibitCloseF = prohibitClose;
+    public RoundLoading(BaseActivity context, boolean cancelable) {
+        this.cancelable = cancelable;
         this.context = context;
     }
 
@@ -65,7 +65,7 @@ public class RoundLoading {
         RotateAnimation animation = AnimationUtils.getRotateAnimation(0, 360, 2, Animation.INFINITE);
         //bind animation
         imageView.setAnimation(animation);
-        autoSize(builder.setView(view).setCancelable(prohibitCloseF).show());
+        autoSize(builder.setView(view).setCancelable(cancelable).show());
         // The timer emits once and then completes, which closes the dialog. onNext can stay empty.
         Observable.timer(timeOut, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
