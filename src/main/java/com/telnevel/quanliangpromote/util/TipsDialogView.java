@@ -29,7 +29,7 @@ public class TipsDialogView extends Dialog {
      * When false, onCreate shows the failure icon and, if no message was given, the default
      * failure text.
      */
-    private boolean flag;
+    private boolean success;
 
     private String tipsMsg;
 
@@ -39,14 +39,14 @@ public class TipsDialogView extends Dialog {
 
     private final int contentViewId = R.layout.tips_dialog_modal;
 
-    public TipsDialogView(Context context, boolean flag) {
+    public TipsDialogView(Context context, boolean success) {
         super(context, R.style.customDialog);
-        this.flag = flag;
+        this.success = success;
     }
 
-    public TipsDialogView(Context context, boolean flag, String tipsMsg) {
+    public TipsDialogView(Context context, boolean success, String tipsMsg) {
         super(context, R.style.customDialog);
-        this.flag = flag;
+        this.success = success;
         this.tipsMsg = tipsMsg;
     }
 
@@ -141,7 +141,7 @@ public class TipsDialogView extends Dialog {
         // A non-empty message replaces the layout text for both success and failure.
         if (!StringUtils.isEmpty(tipsMsg)) operationFlagText.setText(tipsMsg);
 
-        if (!flag){
+        if (!success){
             ImageView operationFlagImg = findViewById(R.id.operation_flag_img);
             operationFlagImg.setImageResource(R.drawable.handler_fail);
             if(StringUtils.isEmpty(tipsMsg)){
