@@ -55,7 +55,7 @@ public class DrawableEditText extends AppCompatEditText {
     /**
      * This one listener receives both left and right clicks.
      */
-    public void setOnDrawableLeftListener(OnDrawableListener onDrawableListener) {
+    public void setOnDrawableListener(OnDrawableListener onDrawableListener) {
         this.onDrawableListener = onDrawableListener;
     }
 

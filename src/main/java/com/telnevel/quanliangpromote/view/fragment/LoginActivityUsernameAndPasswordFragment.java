@@ -198,7 +198,7 @@ public class LoginActivityUsernameAndPasswordFragment extends BaseFragment imple
         // A one-element array lets the listener change this captured local. false means the
         // password is hidden, which is its starting state.
         final boolean[] flag = {false};
-        userLoginPasswordE.setOnDrawableLeftListener(new DrawableEditText.OnDrawableListener() {
+        userLoginPasswordE.setOnDrawableListener(new DrawableEditText.OnDrawableListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onDrawableRightClick() {
