@@ -7,9 +7,9 @@ public abstract class RandomUtils {
     /**
      * 获取指定随机数
      */
-    public static int generateAppointLengthRandomNumber(int randomNumber, int length) {
-        // The result lies in [length, length + randomNumber - 1]; randomNumber must be positive.
-        return new Random().nextInt(randomNumber) + length;
+    public static int generateAppointLengthRandomNumber(int bound, int min) {
+        // The result lies in [min, min + bound - 1]; bound must be positive.
+        return new Random().nextInt(bound) + min;
     }
 
     /**
