@@ -53,12 +53,12 @@ public class SpInstanceUtils {
      *
      * @param fileName      存储库名字
      * @param key           存储键值
-     * @param defaultObject 存储值
+     * @param value         存储值
      */
-    public void putString(String fileName, String key, String defaultObject) {
+    public void putString(String fileName, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(key, defaultObject);
+        editor.putString(key, value);
         // apply() updates memory at once and writes to disk in the background, so a read right
         // after already sees the new value.
         editor.apply();

@@ -87,12 +87,12 @@ public class SpUtils {
      *
      * @param fileName      存储库名字
      * @param key           存储键值
-     * @param defaultObject 存储值
+     * @param value         存储值
      */
-    public static void putString(Context context, String fileName, String key, String defaultObject) {
+    public static void putString(Context context, String fileName, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(key, defaultObject);
+        editor.putString(key, value);
         // apply() commits to memory at once and writes the file in the background.
         editor.apply();
     }
@@ -151,17 +151,17 @@ public class SpUtils {
         return sp.getInt(key, defaultObject);
     }
 
-    public static boolean getBoolean(Context context, String fileName, String key,boolean reMess){
+    public static boolean getBoolean(Context context, String fileName, String key,boolean defaultValue){
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        // reMess is returned when the key is absent. A stored value of another type throws
+        // defaultValue is returned when the key is absent. A stored value of another type throws
         // ClassCastException.
-        return sp.getBoolean(key,reMess);
+        return sp.getBoolean(key,defaultValue);
     }
 
     public static void deleteSpAllFile(Context context){
         try {
             //删除用户的sp登录信息
-            String fileName = "/data/data/"+ context.getPackageName()+"/shared_prefs";
+            String prefsDir = "/data/data/"+ context.getPackageName()+"/shared_prefs";
             // Clearing through the editors also empties the cached preferences objects, so reads
             // in this process see no values even after the files below are deleted.
             context.getSharedPreferences("USER_PF", Context.MODE_PRIVATE).edit().clear().apply();
@@ -169,7 +169,7 @@ public class SpUtils {
             context.getSharedPreferences("main_sp", Context.MODE_PRIVATE).edit().clear().apply();
             context.getSharedPreferences("speed_mode_config_sp", Context.MODE_PRIVATE).edit().clear().apply();
 
-            FileUtils.deleteAllFile(new File(fileName));
+            FileUtils.deleteAllFile(new File(prefsDir));
         }catch (Exception e){
             // Any failure is only logged, so the caller is not told about a partial cleanup.
             Log.w("SpUtils ... error:{}",e.getMessage());
