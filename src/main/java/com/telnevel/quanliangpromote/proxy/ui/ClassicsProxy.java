@@ -22,8 +22,6 @@ public class ClassicsProxy {
         this.baseActivity = baseActivity;
         if (classics instanceof ClassicsHeader) {
             classicsHeader = (ClassicsHeader) classics;
-            getLoadingDrawable();
-            getArrowDrawable();
             // A header gets both the arrow and the progress drawable. A footer gets only the
             // progress drawable.
             classicsHeader.setArrowDrawable(getArrowDrawable());
