@@ -82,8 +82,7 @@ public class AnimationUtils {
         RotateAnimation rotateAnimation = new RotateAnimation(a, b,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1000);
         // A repeat count of 1 gives two 1000 ms turns under the default RESTART mode.
         rotateAnimation.setRepeatCount(1);
@@ -105,8 +104,7 @@ public class AnimationUtils {
         RotateAnimation rotateAnimation = new RotateAnimation(a, b,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration((long) (time * 1000));
         rotateAnimation.setRepeatCount(count);
         rotateAnimation.setFillAfter(stay);
@@ -122,8 +120,7 @@ public class AnimationUtils {
         RotateAnimation rotateAnimation = new RotateAnimation(a, b,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration((long) (time * 1000));
         rotateAnimation.setRepeatCount(count);
         /*
@@ -162,7 +159,7 @@ public class AnimationUtils {
         TranslateAnimation animation = new TranslateAnimation(a, b, 0f, 0f);
         animation.setRepeatCount(count);
         // As in the other overloads, the fraction survives: 1.5f gives 1500 ms.
-        animation.setDuration((int) ((double) (time * 1000)));
+        animation.setDuration((int) (time * 1000));
         // isFillBefore true snaps the view back to a when it ends; false leaves it at b.
         animation.setFillBefore(isFillBefore);
         animation.setFillAfter(!isFillBefore);
