@@ -53,9 +53,8 @@ public class StatusBarHeightView extends LinearLayout {
         }
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
-            // Index 0 is the first attribute of the StatusBarHeightView styleable. Without attrs,
-            // type stays BAR_TYPE.
-            type = a.getInt(0, 0);
+            // Without attrs, type stays BAR_TYPE.
+            type = a.getInt(R.styleable.StatusBarHeightView_use_type, BAR_TYPE);
             a.recycle();
         }
 
