@@ -95,7 +95,7 @@ public class LoadingUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit_loading_view);
+        SpinKitView spinKitView = view.findViewById(R.id.spin_kit_loading_view);
         //set view color
         if (backGroundColor != 0)
             view.setBackgroundColor(ColorUtils.colorToHEX(context, backGroundColor));
@@ -127,7 +127,7 @@ public class LoadingUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit_loading_view);
+        SpinKitView spinKitView = view.findViewById(R.id.spin_kit_loading_view);
         //set view color
         if (backGroundColor != 0)
             view.setBackgroundColor(ColorUtils.colorToHEX(context, backGroundColor));
@@ -157,7 +157,7 @@ public class LoadingUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit_loading_view);
+        SpinKitView spinKitView = view.findViewById(R.id.spin_kit_loading_view);
         //set view color
         if (backGroundColor != 0)
             view.setBackgroundColor(ColorUtils.colorToHEX(context, backGroundColor));
@@ -185,7 +185,7 @@ public class LoadingUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit_loading_view);
+        SpinKitView spinKitView = view.findViewById(R.id.spin_kit_loading_view);
         //set view color
         if (backGroundColor != 0)
             view.setBackgroundColor(ColorUtils.colorToHEX(context, backGroundColor));
@@ -217,7 +217,7 @@ public class LoadingUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit_loading_view);
+        SpinKitView spinKitView = view.findViewById(R.id.spin_kit_loading_view);
         //set view color
         if (backGroundColor != 0)
             view.setBackgroundColor(ColorUtils.colorToHEX(context, backGroundColor));
@@ -245,7 +245,7 @@ public class LoadingUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit_loading_view);
+        SpinKitView spinKitView = view.findViewById(R.id.spin_kit_loading_view);
         //set view color
         if (backGroundColor != 0)
             view.setBackgroundColor(ColorUtils.colorToHEX(context, backGroundColor));
@@ -274,7 +274,7 @@ public class LoadingUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, dialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit_loading_view);
+        SpinKitView spinKitView = view.findViewById(R.id.spin_kit_loading_view);
         //set view color
         if (backGroundColor != 0)
             view.setBackgroundColor(ColorUtils.colorToHEX(context, backGroundColor));
