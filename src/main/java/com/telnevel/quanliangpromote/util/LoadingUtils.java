@@ -108,11 +108,10 @@ public class LoadingUtils {
         if (text != null)
             ((TextView) view.findViewById(R.id.loading_description_text)).setText(text);
         //init loading style
-        Style style = Style.values()[2];
+        Style style = Style.WAVE;
         builder.setCancelable(cancelable);
-        // Index 2 is the third constant of the library's Style enum. Overloads that take a
-        // position throw ArrayIndexOutOfBoundsException before any dialog is shown if it is
-        // outside Style.values().
+        // Overloads that take a position throw ArrayIndexOutOfBoundsException before any dialog
+        // is shown if it is outside Style.values().
         spinKitView.setIndeterminateDrawable(SpriteFactory.create(style));
         // show() returns the dialog, and autoSize stores it as alertDialog for later closing.
         autoSize(builder.setView(view).show());
@@ -139,7 +138,7 @@ public class LoadingUtils {
         if (text != null)
             ((TextView) view.findViewById(R.id.loading_description_text)).setText(text);
         //init loading style
-        Style style = Style.values()[2];
+        Style style = Style.WAVE;
         builder.setCancelable(cancelable);
         spinKitView.setIndeterminateDrawable(SpriteFactory.create(style));
         //create view
@@ -229,7 +228,7 @@ public class LoadingUtils {
         if (text != null)
             ((TextView) view.findViewById(R.id.loading_description_text)).setText(text);
         //init loading style
-        Style style = Style.values()[2];
+        Style style = Style.WAVE;
         builder.setCancelable(cancelable);
         spinKitView.setIndeterminateDrawable(SpriteFactory.create(style));
         //create view
