@@ -180,7 +180,7 @@ public class LoadingUtils {
     /**
      * Style chosen by position, with no timeout; the dialog stays until closed.
      */
-    public LoadingUtils showLoadingByteType(int position) {
+    public LoadingUtils showLoadingByType(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LoadingDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.activity_loading, null);
         //init view
@@ -306,8 +306,8 @@ public class LoadingUtils {
     }
 
     //allow interrupt
-    public LoadingUtils setCancelable(boolean mCancelable) {
-        this.cancelable = mCancelable;
+    public LoadingUtils setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         return this;
     }
 
