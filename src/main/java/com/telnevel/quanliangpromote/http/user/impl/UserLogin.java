@@ -29,8 +29,8 @@ public class UserLogin {
      * Every login creates a new device identifier, and stored preferences may be cleared first
      * (see createDeviceIdentify).
      */
-    public void login(String username, String password, HttpResponse HttpResponse) {
-        retrofitSubscribeLoading(user.login(username, password, createDeviceIdentify()), HttpResponse, false);
+    public void login(String username, String password, HttpResponse httpResponse) {
+        retrofitSubscribeLoading(user.login(username, password, createDeviceIdentify()), httpResponse, false);
     }
 
 
@@ -40,37 +40,37 @@ public class UserLogin {
      * 获取手机验证码
      *
      * @param phone
-     * @param HttpResponse
+     * @param httpResponse
      */
-    public void getPhoneCode(String phone, HttpResponse HttpResponse) {
+    public void getPhoneCode(String phone, HttpResponse httpResponse) {
 
-        retrofitSubscribeLoading(user.getPhoneCode(phone), HttpResponse, false);
+        retrofitSubscribeLoading(user.getPhoneCode(phone), httpResponse, false);
     }
 
     /**
      * 手机登录
      *
      * @param phoneCodeDTO
-     * @param HttpResponse
+     * @param httpResponse
      */
-    public void getPhoneCode(PhoneCodeDTO phoneCodeDTO, HttpResponse HttpResponse) {
+    public void getPhoneCode(PhoneCodeDTO phoneCodeDTO, HttpResponse httpResponse) {
 
         // Writes into the caller's DTO before the request is built, so the body carries the
         // identifier and the caller's object keeps it afterwards.
         phoneCodeDTO.setDeviceIdentify(createDeviceIdentify());
-        retrofitSubscribeLoading(user.phoneNumberCodeLogin(phoneCodeDTO), HttpResponse, false);
+        retrofitSubscribeLoading(user.phoneNumberCodeLogin(phoneCodeDTO), httpResponse, false);
     }
 
     /**
      * MY登录
      *
      * @param mycodeDTO
-     * @param HttpResponse
+     * @param httpResponse
      */
-    public void myLogin(MYCodeDTO mycodeDTO, HttpResponse HttpResponse) {
+    public void myLogin(MYCodeDTO mycodeDTO, HttpResponse httpResponse) {
         // As with the phone login, the DTO is changed in place before the request is created.
         mycodeDTO.setDeviceIdentify(createDeviceIdentify());
-        retrofitSubscribeLoading(user.myLogin(mycodeDTO), HttpResponse, false);
+        retrofitSubscribeLoading(user.myLogin(mycodeDTO), httpResponse, false);
     }
 
     private void retrofitSubscribe(Observable<ResultBean> observable, HttpResponse httpResponse) {
