@@ -188,7 +188,7 @@ public class UserPhoneCodeActivity extends BaseActivity {
 
                 // A transport error, a false status and empty data all count as a wrong code
                 // (message 2).
-                userLogin.getPhoneCode(phoneCodeDTO, new HttpResponse() {
+                userLogin.phoneNumberCodeLogin(phoneCodeDTO, new HttpResponse() {
                     @Override
                     public void error(Throwable throwable) {
                         handler.sendEmptyMessage(2);

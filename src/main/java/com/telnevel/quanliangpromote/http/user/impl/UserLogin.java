@@ -53,7 +53,7 @@ public class UserLogin {
      * @param phoneCodeDTO
      * @param httpResponse
      */
-    public void getPhoneCode(PhoneCodeDTO phoneCodeDTO, HttpResponse httpResponse) {
+    public void phoneNumberCodeLogin(PhoneCodeDTO phoneCodeDTO, HttpResponse httpResponse) {
 
         // Writes into the caller's DTO before the request is built, so the body carries the
         // identifier and the caller's object keeps it afterwards.
