@@ -48,7 +48,7 @@ public class BuyVipSwitchRecyclerServiceImpl implements HomeRecyclerService {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(new LoadingAdapterService());
         recyclerView.setItemViewCacheSize(0);
-        vipSection.findUserVipByUserId(new HttpResponse() {
+        vipSection.getList(new HttpResponse() {
 
             @Override
             public void error(Throwable e) {

@@ -26,7 +26,7 @@ public class VipSection {
     /**
      * Requests the vip section list through getList. No user id is sent.
      */
-    public void findUserVipByUserId(HttpResponse httpResponse) {
+    public void getList(HttpResponse httpResponse) {
         RetrofitSubscribe.retrofitSubscribe(vipSection.getList(), activity,httpResponse);
     }
 }
