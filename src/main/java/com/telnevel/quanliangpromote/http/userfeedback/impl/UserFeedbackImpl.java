@@ -21,7 +21,7 @@ public class UserFeedbackImpl {
      */
     public UserFeedbackImpl(BaseActivity baseActivity) {
         super();
-        userFeedback = RetrofitIns.getRetrofitIns(baseActivity).create(com.telnevel.quanliangpromote.http.userfeedback.UserFeedback.class);
+        userFeedback = RetrofitIns.getRetrofitIns(baseActivity).create(UserFeedback.class);
         this.baseActivity = baseActivity;
     }
 
