@@ -22,10 +22,10 @@ public interface UserFeedback {
     @POST("userFeedback/add")
     Observable<ResultBean> add(@Body UserFeedbackDao userFeedbackDao);
 
-        /**
-         * Retrofit leaves out a null date, so no date parameter is sent.
-         */
-        @GET("userFeedbackResponse/findUserFeedbackResponse")
+    /**
+     * Retrofit leaves out a null date, so no date parameter is sent.
+     */
+    @GET("userFeedbackResponse/findUserFeedbackResponse")
     Observable<ResultBean> findUserFeedbackResponse(@Query("date") String date);
 
 }
