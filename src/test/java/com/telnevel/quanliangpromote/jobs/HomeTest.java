@@ -209,7 +209,7 @@ public class HomeTest extends AppTest {
         entity.setNotifyPointTarget(HomeFragment.class.getName());
         SystemNotifyPresenter presenter = new SystemNotifyPresenter(app);
         AtomicBoolean added = new AtomicBoolean();
-        presenter.addUserOrder(Collections.singletonList(entity), added::set);
+        presenter.addSystemNotify(Collections.singletonList(entity), added::set);
         waitFor(added::get);
         presenter.close();
         ActivityController<NotifyActivity> notify = Robolectric.buildActivity(NotifyActivity.class).setup();

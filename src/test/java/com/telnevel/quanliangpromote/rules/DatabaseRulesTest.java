@@ -69,7 +69,7 @@ public class DatabaseRulesTest extends AppTest {
         presenter.deleteSystemNotifyRecords(done::set);
         await(done);
         List<SystemNotifyEntity> rows = new ArrayList<>(List.of(notify(9001, 1, 0), notify(9002, 1, 0), notify(9003, 1, 1), notify(9004, 0, 0)));
-        presenter.addUserOrder(rows, done::set);
+        presenter.addSystemNotify(rows, done::set);
         await(done);
         AtomicReference<Integer> vipUnread = new AtomicReference<>();
         AtomicReference<Integer> ordinaryUnread = new AtomicReference<>();

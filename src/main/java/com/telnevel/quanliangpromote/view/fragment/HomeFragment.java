@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment{
                     if(systemNotifyEntities.size() < notifyIndex){
                         systemNotifyPresenter.deleteSystemNotifyRecords(res->{
                             // The insert runs inside the delete callback so it follows the delete.
-                            systemNotifyPresenter.addUserOrder(systemNotifyEntities, res1 -> {
+                            systemNotifyPresenter.addSystemNotify(systemNotifyEntities, res1 -> {
 
                             });
                         });
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment{
                         //只保存新增的通知
                         List<SystemNotifyEntity> collect = systemNotifyEntities.stream().skip(notifyIndex).collect(Collectors.toList());
                         //更新
-                        systemNotifyPresenter.addUserOrder(collect, res1 -> {
+                        systemNotifyPresenter.addSystemNotify(collect, res1 -> {
 
                         });
                         //记录通知数目

@@ -33,11 +33,11 @@ public class SystemNotifyPresenter {
     /**
      * 保存通知 (同 id 覆盖), 写入成功后回调 true
      */
-    public void addUserOrder(List<SystemNotifyEntity> systemNotifyEntities, Consumer<Boolean> callback) {
+    public void addSystemNotify(List<SystemNotifyEntity> systemNotifyEntities, Consumer<Boolean> callback) {
         compositeDisposable.add(systemNotifyDao.insert(systemNotifyEntities)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> callback.accept(true), e -> Log.e(TAG, "addUserOrder: " + e.getMessage())));
+                .subscribe(() -> callback.accept(true), e -> Log.e(TAG, "addSystemNotify: " + e.getMessage())));
     }
 
     /**
