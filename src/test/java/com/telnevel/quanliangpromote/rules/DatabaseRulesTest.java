@@ -42,7 +42,7 @@ public class DatabaseRulesTest extends AppTest {
         presenter.addNodeCollection(node, done::set);
         await(done);
         AtomicReference<NodeCollectionEntity> found = new AtomicReference<>();
-        presenter.findOrderIdByOrderInfo(node.getNodeName(), found::set);
+        presenter.findNodeCollectionByNodeName(node.getNodeName(), found::set);
         assertEquals(1, await(found).getCollectionStatus());
 
         AtomicReference<List<String>> names = new AtomicReference<>();

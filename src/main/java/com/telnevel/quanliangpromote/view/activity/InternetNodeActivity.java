@@ -70,7 +70,7 @@ public class InternetNodeActivity extends BaseActivity implements InternetNodeRe
         // The node is stored as a JSON deep clone under NODE_NAME / internet_node.
         SpUtils.putJsonObject(this, "NODE_NAME", "internet_node", (JSONObject) JSONObject.toJSON(serverNodeDao.deepClone()));
         //判断数据库中是否收藏了当前节点
-        nodeCollectionPresenter.findOrderIdByOrderInfo(name, data -> {
+        nodeCollectionPresenter.findNodeCollectionByNodeName(name, data -> {
             // A late answer for a node chosen before this one is ignored.
             if (!name.equals(nodeName)) {
                 return;

@@ -62,12 +62,12 @@ public class NodeCollectionPresenter {
     /**
      * 查询节点是否已收藏: 只在存在该节点的记录时回调一次, 没有记录则不回调.
      */
-    public void findOrderIdByOrderInfo(String nodeName, Consumer<NodeCollectionEntity> callback) {
+    public void findNodeCollectionByNodeName(String nodeName, Consumer<NodeCollectionEntity> callback) {
         compositeDisposable.add(nodeCollectionDao.findNodeCollectionStatusByNodeName(nodeName)
                 .firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback, e -> Log.e(TAG, "findOrderIdByOrderInfo: " + e.getMessage())));
+                .subscribe(callback, e -> Log.e(TAG, "findNodeCollectionByNodeName: " + e.getMessage())));
     }
 
     public void close() {
