@@ -23,7 +23,7 @@ public interface NodeCollectionDao {
     Completable deleteNodeCollection(String nodeName);
 
     @Query("update   " + RoomStaticConstant.TableName.NODE_COLLECTION + " set collection_status=:nodeCollection  where  node_name=:nodeName ")
-    Completable updateOrderInfoByOrderId(int nodeCollection, String nodeName);
+    Completable updateCollectionStatusByNodeName(int nodeCollection, String nodeName);
 
     @Query(" SELECT * FROM " + RoomStaticConstant.TableName.NODE_COLLECTION + " ")
     Flowable<List<NodeCollectionEntity>> getRecord();

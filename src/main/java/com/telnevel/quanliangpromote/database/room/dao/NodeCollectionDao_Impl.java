@@ -28,7 +28,7 @@ public final class NodeCollectionDao_Impl implements NodeCollectionDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteNodeCollection;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateOrderInfoByOrderId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCollectionStatusByNodeName;
 
   public NodeCollectionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -56,7 +56,7 @@ public final class NodeCollectionDao_Impl implements NodeCollectionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateOrderInfoByOrderId = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateCollectionStatusByNodeName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update   node_collection set collection_status=?  where  node_name=? ";
@@ -108,11 +108,11 @@ public final class NodeCollectionDao_Impl implements NodeCollectionDao {
   }
 
   @Override
-  public Completable updateOrderInfoByOrderId(final int nodeCollection, final String nodeName) {
+  public Completable updateCollectionStatusByNodeName(final int nodeCollection, final String nodeName) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOrderInfoByOrderId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCollectionStatusByNodeName.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, nodeCollection);
         _argIndex = 2;
@@ -128,7 +128,7 @@ public final class NodeCollectionDao_Impl implements NodeCollectionDao {
           return null;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfUpdateOrderInfoByOrderId.release(_stmt);
+          __preparedStmtOfUpdateCollectionStatusByNodeName.release(_stmt);
         }
       }
     });
