@@ -15,10 +15,7 @@ public interface UserOrderRecordDao {
 
     Completable updateOrderInfoByOrderId(String orderId);
 
-    /**
-     * Despite its name, this returns a stream of the whole matching entity, not a bare order id.
-     */
-    Flowable<UserOrderRecordEntity> findOrderIdByOrderInfo(String orderInfo);
+    Flowable<UserOrderRecordEntity> findOrderByOrderId(String orderId);
 
     Flowable<List<UserOrderRecordEntity>> getRecord();
 }

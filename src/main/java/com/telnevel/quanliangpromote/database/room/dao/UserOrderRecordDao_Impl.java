@@ -138,14 +138,14 @@ public final class UserOrderRecordDao_Impl implements UserOrderRecordDao {
   }
 
   @Override
-  public Flowable<UserOrderRecordEntity> findOrderIdByOrderInfo(final String orderInfo) {
+  public Flowable<UserOrderRecordEntity> findOrderByOrderId(final String orderId) {
     final String _sql = " SELECT * FROM user_order where order_id=? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (orderInfo == null) {
+    if (orderId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, orderInfo);
+      _statement.bindString(_argIndex, orderId);
     }
     return RxRoom.createFlowable(__db, false, new String[]{"user_order"}, new Callable<UserOrderRecordEntity>() {
       @Override
