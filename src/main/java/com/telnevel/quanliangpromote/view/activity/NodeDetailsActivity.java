@@ -142,7 +142,7 @@ public class NodeDetailsActivity extends BaseActivity implements View.OnClickLis
 		dialogView.setDialogMessage(dialogMessage);
 		dialogView.setConfirmClickListener(new DialogView.ConfirmClickListener() {
 			@Override
-			public void onCancelListener(Dialog sweetAlertDialog) {
+			public void onCancelListener(Dialog dialog) {
 				dialogView.dismiss();
 			}
 		}).show();
@@ -245,24 +245,22 @@ public class NodeDetailsActivity extends BaseActivity implements View.OnClickLis
 		// The values come from RandomUtils with bounds 8 and 20 for delay and 3 and 10 for the
 		// shake field; the avg field is always "0".
 		int delayTime = RandomUtils.generateAppointLengthRandomNumber(8, 20);
-		int lose = RandomUtils.generateAppointLengthRandomNumber(3, 10);
+		int shake = RandomUtils.generateAppointLengthRandomNumber(3, 10);
 		nodeRealTime.setText(delayTime + "");
-		internetShake.setText(lose + "");
+		internetShake.setText(shake + "");
 		// Each run queues the next one 6 s later, until it is removed or the network is off.
 		handler.sendEmptyMessageDelayed(NODE_REAL_TIME_DATA, 6 * 1000);
 	}
 
 	private void hiddenView(View... views) {
 		for (int i = 0; i < views.length; i++) {
-			View v = views[i];
-			v.setVisibility(View.GONE);
+			views[i].setVisibility(View.GONE);
 		}
 	}
 
 	private void showView(View... views) {
 		for (int i = 0; i < views.length; i++) {
-			View v = views[i];
-			v.setVisibility(View.VISIBLE);
+			views[i].setVisibility(View.VISIBLE);
 		}
 	}
 
