@@ -129,12 +129,12 @@ public class SettingsUserPasswordActivity extends BaseActivity implements Settin
         settingsUserPasswordFiled.getVerificationCodeEdit().requestFocus();
         settingsUserPasswordFiled.getVerificationCodeEdit().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Empty text, e.g. after clearing, does nothing.
                 if (StringUtils.isEmpty(charSequence.toString())) {
                     return;
