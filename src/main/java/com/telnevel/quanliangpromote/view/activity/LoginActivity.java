@@ -77,11 +77,11 @@ public class LoginActivity extends BaseActivity implements LoginFragment {
     }
 
     /**
-     * flat 1 selects phone-code login and 2 selects username/password. Any other value keeps the
+     * status 1 selects phone-code login and 2 selects username/password. Any other value keeps the
      * current fragment and countryI.
      */
-    private void loginModeFragmentStatus(int flat) {
-        switch (flat) {
+    private void loginModeFragmentStatus(int status) {
+        switch (status) {
             case 1:
                 // Each fragment is created lazily and reused, so switching back keeps the same
                 // instance.
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment {
 
     private void initListenUserLoginCheckbox() {
         // Always forwards to the fragment that is currently shown.
-        loginField.getUserLoginCheckbox().setOnCheckedChangeListener((compoundButton, b) -> countryI.getUserLoginCheckbox(b));
+        loginField.getUserLoginCheckbox().setOnCheckedChangeListener((compoundButton, isChecked) -> countryI.getUserLoginCheckbox(isChecked));
     }
 
     private void initializationAppNameAnimation() {
@@ -120,21 +120,21 @@ public class LoginActivity extends BaseActivity implements LoginFragment {
             // Travel distance is container width minus text width, for example 300 px - 100 px =
             // 200 px. The right text moves the same way negated, measured against the left
             // container.
-            Animation animation = AnimationUtils.getHorseRaceLamp(0, linearLayout.getWidth() - appNameLeftText.getWidth(), Animation.RELATIVE_TO_SELF,
+            Animation leftAnimation = AnimationUtils.getHorseRaceLamp(0, linearLayout.getWidth() - appNameLeftText.getWidth(), Animation.RELATIVE_TO_SELF,
                     0, false);
-            appNameLeftText.startAnimation(animation);
+            appNameLeftText.startAnimation(leftAnimation);
             TextView appNameRightText = loginField.getAppNameRightText();
-            Animation animation1 = AnimationUtils.getHorseRaceLamp(0, -(linearLayout.getWidth() - appNameRightText.getWidth()),
+            Animation rightAnimation = AnimationUtils.getHorseRaceLamp(0, -(linearLayout.getWidth() - appNameRightText.getWidth()),
                     Animation.RELATIVE_TO_SELF, 0, false);
-            appNameRightText.startAnimation(animation1);
+            appNameRightText.startAnimation(rightAnimation);
             ImageView loginLogo = loginField.getLoginLogo();
             // The logo scales from 10% to full size around its centre (pivot 0.5 of itself).
-            Animation animation2 = AnimationUtils.scaleAnimation(0.1f, 1, 0.1f, 1, Animation.RELATIVE_TO_SELF,
+            Animation logoAnimation = AnimationUtils.scaleAnimation(0.1f, 1, 0.1f, 1, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f, 1, 1);
-            loginLogo.startAnimation(animation2);
+            loginLogo.startAnimation(logoAnimation);
             // The description text's rubber-band effect starts only after the right-text animation
             // ends.
-            animation1.setAnimationListener(new Animation.AnimationListener() {
+            rightAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -162,8 +162,8 @@ public class LoginActivity extends BaseActivity implements LoginFragment {
     }
 
     @Override
-    public void loginFragmentSwitchStatus(int flat) {
-        loginModeFragmentStatus(flat);
+    public void loginFragmentSwitchStatus(int status) {
+        loginModeFragmentStatus(status);
     }
 
     /**
