@@ -72,7 +72,7 @@ public class NotifyActivity extends BaseActivity {
         //切换至空碎片
         activityNotifyField.getHandlerLayout().setOnClickListener(
                 view -> {
-                    switchToActivityActivityNotifyFragment();
+                    switchToUserFeedbackNullProgressFragment();
                     switchLayoutColor(1);
                 }
         );
@@ -95,7 +95,7 @@ public class NotifyActivity extends BaseActivity {
      * Mirror of the notify switch for the empty fragment: created on the first tap and reused
      * afterwards.
      */
-    private void switchToActivityActivityNotifyFragment() {
+    private void switchToUserFeedbackNullProgressFragment() {
         //空碎片
         if (ObjectUtils.isEmpty(userFeedbackNullProgressFragment)) {
             userFeedbackNullProgressFragment = new UserFeedbackNullProgressFragment();
