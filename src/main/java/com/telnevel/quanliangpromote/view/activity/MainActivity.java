@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		NavigationFragment.initBottomNavigation(MainActivity.this, R.id.action_bar);
 		mainActivity = this;
-		checkIn();
+		checkNetwork();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
 	private final int CONNECT_NOTIFY_NOTIFY_END = CONNECT_NOTIFY_END + 1;
 
 	// 网络检测
-	private void checkIn() {
+	private void checkNetwork() {
 		// Only warns the user; startup continues without a network.
 		if(!InternetUtils.isNetworkAvailable()){
 			Toast.makeText(this, "网络不通请确认是否开启网络连接", Toast.LENGTH_LONG).show();
