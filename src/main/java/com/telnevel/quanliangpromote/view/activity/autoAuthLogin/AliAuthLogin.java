@@ -176,7 +176,7 @@ public class AliAuthLogin extends BaseActivity {
         // MainActivity.
         if (requestCode == 1002) {
 
-        } else if (resultCode == 0 && requestCode == 1) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 1) {
             Intent intent = new Intent(AliAuthLogin.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
