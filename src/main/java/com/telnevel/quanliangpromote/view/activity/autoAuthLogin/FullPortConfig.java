@@ -58,12 +58,12 @@ public class FullPortConfig extends BaseUIConfig {
                 case "700000":
                     // 关闭授权页
                     mAuthHelper.quitLoginPage();
-                    Intent intent1 = new Intent(mContext, MainActivity.class);
+                    Intent mainIntent = new Intent(mContext, MainActivity.class);
                     // CLEAR_TASK only takes effect together with NEW_TASK; combined, they leave
                     // MainActivity as the only activity in a new task.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent1);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(mainIntent);
 
                     break;
                 case "700002"://同意协议
@@ -79,13 +79,13 @@ public class FullPortConfig extends BaseUIConfig {
         // page.
         mAuthHelper.removeAuthRegisterXmlConfig();
         mAuthHelper.removeAuthRegisterViewConfig();
-        int ScreenOrientation;
+        int screenOrientation;
         // Android 8.0 (API 26) can throw when a non-opaque activity requests a fixed orientation,
         // so BEHIND takes the orientation of the activity underneath instead.
         if (Build.VERSION.SDK_INT == 26) {
-            ScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
-            ScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
         AuthUIConfig authUIConfig = new AuthUIConfig.Builder()
                 .setLogoImgDrawable(mContext.getResources().getDrawable(R.drawable.logo,null))
@@ -114,7 +114,7 @@ public class FullPortConfig extends BaseUIConfig {
                 .setPageBackgroundPath("page_background_color")
                 .setLogoImgPath("mytel_app_launcher")
                 .setLogBtnBackgroundPath("login_btn_bg")
-                .setScreenOrientation(ScreenOrientation)
+                .setScreenOrientation(screenOrientation)
                 .create();
         mAuthHelper.setAuthUIConfig(authUIConfig);
     }
