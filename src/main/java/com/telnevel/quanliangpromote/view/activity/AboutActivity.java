@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity {
         // Copied to a final local because listen is reassigned in the switch, and a lambda can
         // only capture an effectively final variable.
         OnclickListen finalListen = listen;
-        v.setOnClickListener(finalV -> {
+        v.setOnClickListener(view -> {
             finalListen.clickToHandler();
         });
         return this;
