@@ -75,8 +75,7 @@ public class CountrySelectActivity extends BaseActivity {
         // Starts as an empty array, so an ignored IOException still returns a non-null result.
         JSONArray jsonArray = new JSONArray();
         try {
-            String str = JSONUtils.resolverJson(activity,DEFAULT_COUNTRY_JSON_FILE_NAME);
-            jsonArray = JSON.parseArray(str);
+            jsonArray = JSON.parseArray(JSONUtils.resolverJson(activity,DEFAULT_COUNTRY_JSON_FILE_NAME));
         } catch (IOException ignored) {}
         return jsonArray;
     }
