@@ -36,8 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
         api = WXAPIFactory.createWXAPI(this,APP_ID,false);
         try {
-            Intent intent = getIntent();
-            api.handleIntent(intent, this);
+            api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onResp(BaseResp baseResp) {
         if(baseResp.getType()== ConstantsAPI.COMMAND_PAY_BY_WX){
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 String orderId = ((PayResp) baseResp).extData;
 
                 Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
@@ -76,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
                 goToBuy();
 
-                userOrderPresenter.updateOrderInfoByOrderId(orderId,k->{
+                userOrderPresenter.updateOrderInfoByOrderId(orderId,updated->{
                     userOrderPresenter.close();
                 });
             }else{
