@@ -59,17 +59,17 @@ public class MainFragment extends BaseFragment {
      * the layout is available. initView builds it once.
      */
     private class MainFragmentField {
-        private final ImageView mainActivityImg = (ImageView) find(R.id.main_activity_img);
-        private final LoadingButton startSpeedUp = (LoadingButton) find(R.id.start_speedUp);
-        private final TextView startStatus = (TextView) find(R.id.start_status);
-        private final TextView nodeStatus = (TextView) find(R.id.node_status);
+        private final ImageView mainActivityImg = find(R.id.main_activity_img);
+        private final LoadingButton startSpeedUp = find(R.id.start_speedUp);
+        private final TextView startStatus = find(R.id.start_status);
+        private final TextView nodeStatus = find(R.id.node_status);
 
-        private final ShadowLayout accelerator = (ShadowLayout) find(R.id.accelerator);
-        private final TextView startStatusEnglish = (TextView) find(R.id.start_status_english);
-        private final ImageView currentCheckedNodeLoading = (ImageView) find(R.id.current_checked_node_loading);
-        private final TextView nowNode = (TextView) find(R.id.now_node);
-        private final DoughnutProgress doughnutProgress = (DoughnutProgress) find(R.id.doughnutProgress);
-        private final RelativeLayout useNodeSwitch = (RelativeLayout) find(R.id.use_node_switch);
+        private final ShadowLayout accelerator = find(R.id.accelerator);
+        private final TextView startStatusEnglish = find(R.id.start_status_english);
+        private final ImageView currentCheckedNodeLoading = find(R.id.current_checked_node_loading);
+        private final TextView nowNode = find(R.id.now_node);
+        private final DoughnutProgress doughnutProgress = find(R.id.doughnutProgress);
+        private final RelativeLayout useNodeSwitch = find(R.id.use_node_switch);
 
         public RelativeLayout getUseNodeSwitch() {
             return useNodeSwitch;

@@ -313,16 +313,16 @@ public class MainNodeSpeedFragment extends BaseFragment implements NetBroadcastR
         private final ImageView nodeSwitchQuery, connectModelQuery, nowNodeQuery, connectPromoteLoading;
 
         public MainNodeSpeedFragmentField() {
-            promoteModel = (TextView) find(R.id.promote_model);
+            promoteModel = find(R.id.promote_model);
             nodeStatusErrorDrawable = baseActivity.getResources().getDrawable(R.drawable.node_status_error, null);
             nodeStatusNormalDrawable = baseActivity.getResources().getDrawable(R.drawable.node_status_normal, null);
-            nodeStatus = (TextView) find(R.id.node_status);
-            nodeSwitchQuery = (ImageView) find(R.id.node_switch_query);
-            connectModelQuery = (ImageView) find(R.id.connect_model_query);
-            nowNodeQuery = (ImageView) find(R.id.now_node_query);
-            connectPromoteLoading = (ImageView) find(R.id.connect_promote_loading);
-            connectPromoteText = (TextView) find(R.id.connect_promote_text);
-            antiDropLine = (TextView) find(R.id.anti_drop_line);
+            nodeStatus = find(R.id.node_status);
+            nodeSwitchQuery = find(R.id.node_switch_query);
+            connectModelQuery = find(R.id.connect_model_query);
+            nowNodeQuery = find(R.id.now_node_query);
+            connectPromoteLoading = find(R.id.connect_promote_loading);
+            connectPromoteText = find(R.id.connect_promote_text);
+            antiDropLine = find(R.id.anti_drop_line);
         }
 
         public TextView getAntiDropLine() {
