@@ -71,11 +71,7 @@ public class UserFeedbackFragment extends BaseFragment {
     protected void initView() {
         // Must be created before initListenEdit and initListenBtn, which both read it.
         activityUserFeedbackFragmentField = new ActivityUserFeedbackFragmentField();
-        // This local shadows the field and is stored into it on the next line, so the click
-        // handlers use this instance.
-        DialogView dialogView = new DialogView(activity, DEFAULT_DIALOG_MSG_LIST.get(1)).setDialogMessage(DEFAULT_DIALOG_MSG_LIST.get(2)).setDialogTitle(DEFAULT_DIALOG_MSG_LIST.get(0));
-
-        this.dialogView = dialogView;
+        dialogView = new DialogView(activity, DEFAULT_DIALOG_MSG_LIST.get(1)).setDialogMessage(DEFAULT_DIALOG_MSG_LIST.get(2)).setDialogTitle(DEFAULT_DIALOG_MSG_LIST.get(0));
         initListenEdit();
         initListenBtn();
     }
