@@ -100,8 +100,7 @@ public class HomeFragment extends BaseFragment{
             });
 
 
-            String s = PhoneUtils.phoneEncryption(user.getPhoneNumber());
-            homeFragmentFiled.getUserName().setText(s);
+            homeFragmentFiled.getUserName().setText(PhoneUtils.phoneEncryption(user.getPhoneNumber()));
             // Clears any animation the logged-out branch set on the icon.
             homeFragmentFiled.getUserIcon().clearAnimation();
         }
