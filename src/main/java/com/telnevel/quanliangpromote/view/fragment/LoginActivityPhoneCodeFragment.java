@@ -63,11 +63,10 @@ public class LoginActivityPhoneCodeFragment extends BaseFragment implements Logi
             if(text==null){
                 ToastUtils.toastShowMsg(getContext(), "请检查手机号是否正确");
             }
-            final String s = StringUtils.replaceBlank(text.toString());
+            final String phone = StringUtils.replaceBlank(text.toString());
             // The number is validated against the current lead text, which is the country prefix.
             // Changing the country therefore changes which numbers pass.
-            boolean b = GooglePhoneNumberCheck.phoneNumberCheck(s, editTextWithText.getLeadText());
-            if(!b){
+            if(!GooglePhoneNumberCheck.phoneNumberCheck(phone, editTextWithText.getLeadText())){
                 YoYo.with(Techniques.Shake)
                         .duration(1000)
                         .repeat(0)
@@ -85,7 +84,7 @@ public class LoginActivityPhoneCodeFragment extends BaseFragment implements Logi
 
             //发送验证码接口
             UserLogin userLogin = new UserLogin(loginActivity);
-            userLogin.getPhoneCode(s, new HttpResponse() {
+            userLogin.getPhoneCode(phone, new HttpResponse() {
                 @Override
                 public void error(Throwable error) {
                     Toast.makeText(loginActivity,"验证码发送失败:{}",Toast.LENGTH_LONG).show();
@@ -98,8 +97,8 @@ public class LoginActivityPhoneCodeFragment extends BaseFragment implements Logi
                         Intent intent = new Intent(getContext(), UserPhoneCodeActivity.class);
                         Bundle bundle = new Bundle();
                         // UserPhoneCodeActivity reads the number under the key "phone". It gets
-                        // the normalized s, which never includes the lead prefix.
-                        bundle.putString("phone",s);
+                        // the normalized number, which never includes the lead prefix.
+                        bundle.putString("phone",phone);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }else{
@@ -147,7 +146,7 @@ public class LoginActivityPhoneCodeFragment extends BaseFragment implements Logi
         editTextWithText.requestFocus();
         editTextWithText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
