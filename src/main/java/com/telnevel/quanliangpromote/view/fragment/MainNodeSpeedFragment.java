@@ -68,8 +68,8 @@ public class MainNodeSpeedFragment extends BaseFragment implements NetBroadcastR
 
 
     @Override
-    public void onHiddenChanged(boolean bl) {
-        super.onHiddenChanged(bl);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -225,24 +225,24 @@ public class MainNodeSpeedFragment extends BaseFragment implements NetBroadcastR
     @Override
     public void onClick(View v) {
         DialogView dialogView = new DialogView(baseActivity, "确定");
-        String title = null;
+        String description = null;
         switch (v.getId()) {
             case R.id.now_node_query:
-                title = DIALOG_DESCRIPTION[2];
+                description = DIALOG_DESCRIPTION[2];
                 break;
             case R.id.connect_model_query:
-                title = DIALOG_DESCRIPTION[1];
+                description = DIALOG_DESCRIPTION[1];
                 break;
             // node_switch_query, and any other view using this listener, gets the first
             // description.
             default:
-                title = DIALOG_DESCRIPTION[0];
+                description = DIALOG_DESCRIPTION[0];
                 break;
         }
         // Text before the first ':' becomes the title. The rest, without the colon, becomes the
         // message.
-        dialogView.setDialogTitle(title.substring(0, title.indexOf(":")));
-        dialogView.setDialogMessage(title.substring(title.indexOf(":") + 1)).setConfirmClickListener(new DialogView.ConfirmClickListener() {
+        dialogView.setDialogTitle(description.substring(0, description.indexOf(":")));
+        dialogView.setDialogMessage(description.substring(description.indexOf(":") + 1)).setConfirmClickListener(new DialogView.ConfirmClickListener() {
             @Override
             public void confirmClickListener(Dialog dialog) {
 
