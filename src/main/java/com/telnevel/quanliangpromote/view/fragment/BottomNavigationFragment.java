@@ -43,12 +43,12 @@ public class BottomNavigationFragment extends BaseFragment implements BottomNavi
         bar.setMode(BottomNavigationBar.MODE_FIXED);
         bar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_DEFAULT);
         //底部导航栏目录
-        BottomNavigationItem mainItem = new BottomNavigationItem(R.drawable.user_icon, R.string.navigation_my);
-        BottomNavigationItem home = new BottomNavigationItem(R.drawable.lightning, R.string.navigation_promote);
+        BottomNavigationItem myItem = new BottomNavigationItem(R.drawable.user_icon, R.string.navigation_my);
+        BottomNavigationItem promoteItem = new BottomNavigationItem(R.drawable.lightning, R.string.navigation_promote);
         //添加点击监听事件
         bar.setTabSelectedListener(this);
         //添加目录
-        bar.addItem(home).addItem(mainItem).setFirstSelectedPosition(0).initialise();
+        bar.addItem(promoteItem).addItem(myItem).setFirstSelectedPosition(0).initialise();
         //初始化fragment
         FragmentTransaction ft = context.getSupportFragmentManager().beginTransaction();
         // Adds MainFragment to core_fragment once per instance. It is also the fragment shown for
