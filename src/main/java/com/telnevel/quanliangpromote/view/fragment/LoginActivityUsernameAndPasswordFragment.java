@@ -142,15 +142,15 @@ public class LoginActivityUsernameAndPasswordFragment extends BaseFragment imple
                         //用户登录认证信息存储
                         SpUtils.putString(baseActivity, "USER_PF", "token", resultBean.getDescription());
                         //访问APP首页
-                        Intent Mintent = new Intent(baseActivity, MainActivity.class);
+                        Intent intent = new Intent(baseActivity, MainActivity.class);
                         //清除原有任务栈
-                        Mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         //设置新任务栈
-                        Mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with NEW_TASK.
                         // Together they remove the login screen, so Back from MainActivity does
                         // not return to it.
-                        startActivity(Mintent);
+                        startActivity(intent);
                         return;
                     }
                     // A false status or empty data lands here. The server description is shown and
@@ -213,7 +213,7 @@ public class LoginActivityUsernameAndPasswordFragment extends BaseFragment imple
                     showPasswordR.setBounds(0, 0, showPasswordR.getMinimumWidth(), showPasswordR.getMinimumHeight());
                     userLoginPasswordE.setCompoundDrawablesRelative(null, null, showPasswordR, null);
                     flag[0] = true;
-                    switchExitTextType(true, userLoginPasswordE);
+                    switchEditTextType(true, userLoginPasswordE);
                     return;
                 }
                 //否则隐藏密码
@@ -221,7 +221,7 @@ public class LoginActivityUsernameAndPasswordFragment extends BaseFragment imple
                 showPasswordR.setBounds(0, 0, showPasswordR.getMinimumWidth(), showPasswordR.getMinimumHeight());
                 userLoginPasswordE.setCompoundDrawablesRelative(null, null, showPasswordR, null);
                 flag[0] = false;
-                switchExitTextType(false, userLoginPasswordE);
+                switchEditTextType(false, userLoginPasswordE);
             }
 
             @Override
@@ -235,15 +235,15 @@ public class LoginActivityUsernameAndPasswordFragment extends BaseFragment imple
      *
      * @param type true为明文显示
      */
-    private void switchExitTextType(boolean type, DrawableEditText m) {
+    private void switchEditTextType(boolean type, DrawableEditText editText) {
         if (type) {
-            m.setInputType(InputType.TYPE_CLASS_TEXT);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
-            m.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Changing the input type can move the caret. This keeps it at the end of the text.
-        if (m.getText() != null) {
-            m.setSelection(m.getText().toString().length());
+        if (editText.getText() != null) {
+            editText.setSelection(editText.getText().toString().length());
         }
     }
 
@@ -275,8 +275,8 @@ public class LoginActivityUsernameAndPasswordFragment extends BaseFragment imple
     }
 
     @Override
-    public void getUserLoginCheckbox(boolean b) {
-        userLoginCheckbox = b;
+    public void getUserLoginCheckbox(boolean userLoginCheckbox) {
+        this.userLoginCheckbox = userLoginCheckbox;
     }
 
     /**
@@ -323,10 +323,10 @@ public class LoginActivityUsernameAndPasswordFragment extends BaseFragment imple
          * 构建方法
          * @param msg 信息
          */
-        LTextWatcher(String msg,int length,EditText e){
+        LTextWatcher(String msg,int length,EditText editText){
             this.msg = msg;
             this.length = length;
-            this.editText = e;
+            this.editText = editText;
         }
 
         @Override
