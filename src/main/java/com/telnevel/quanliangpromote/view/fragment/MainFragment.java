@@ -137,11 +137,11 @@ public class MainFragment extends BaseFragment {
         super.onResume();
 
         if(isVisible()){
-            ServerNodeDao object = SpUtils.getObject(baseActivity, "NODE_NAME", "internet_node", ServerNodeDao.class);
-            if(ObjectUtils.isEmpty(object) || StringUtils.isEmpty(object.getNodeName())){
+            ServerNodeDao cachedNode = SpUtils.getObject(baseActivity, "NODE_NAME", "internet_node", ServerNodeDao.class);
+            if(ObjectUtils.isEmpty(cachedNode) || StringUtils.isEmpty(cachedNode.getNodeName())){
                 return;
             }
-            String nodeName = object.getNodeName();
+            String nodeName = cachedNode.getNodeName();
             newMainActivityField.getNowNode().setText(nodeName);
         }
     }
@@ -398,13 +398,13 @@ public class MainFragment extends BaseFragment {
      * label falls back to 自动选择节点 and the spinner is stopped after 500 ms.
      */
     private void getNodeName() {
-        ServerNodeDao object = SpUtils.getObject(baseActivity, "NODE_NAME", "internet_node", ServerNodeDao.class);
+        ServerNodeDao cachedNode = SpUtils.getObject(baseActivity, "NODE_NAME", "internet_node", ServerNodeDao.class);
         RotateAnimation rotateAnimation = AnimationUtils.getRotateAnimation(0, 360, RandomUtils.getRandomOneNumber(), 0);
         newMainActivityField.getCurrentCheckedNodeLoading().startAnimation(rotateAnimation);
         TextView nowNode = newMainActivityField.getNowNode();
-        if (!ObjectUtils.isEmpty(object)) {
+        if (!ObjectUtils.isEmpty(cachedNode)) {
             handler.sendEmptyMessageDelayed(4, 1000);
-            nowNode.setText(object.getNodeName());
+            nowNode.setText(cachedNode.getNodeName());
             return;
         }
         if (ObjectUtils.isEmpty(serverSystemConfig)) {
