@@ -50,7 +50,7 @@ public class WebViewAgreementActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("url");
 		webView.loadUrl(url);
 
-		headerFragment = new HeaderFragment("", 2131230899L);
+		headerFragment = new HeaderFragment("", (long) R.drawable.back_icon);
 		this.fragmentUtils.beginTransaction(headerFragment, true);
 	}
 
