@@ -56,7 +56,7 @@ public class DefaultNullAdapterService extends RecyclerView.Adapter<DefaultNullA
 
         public ViewHolder(View itemView) {
             super(itemView);
-            descriptionText = (TextView) itemView.findViewById(R.id.description_text);
+            descriptionText = itemView.findViewById(R.id.description_text);
         }
     }
 }

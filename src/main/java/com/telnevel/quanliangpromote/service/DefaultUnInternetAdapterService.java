@@ -53,7 +53,7 @@ public class DefaultUnInternetAdapterService extends RecyclerView.Adapter<Defaul
 
         public ViewHolder(View itemView) {
             super(itemView);
-            reloadImg = (ImageView) itemView.findViewById(R.id.reload_img);
+            reloadImg = itemView.findViewById(R.id.reload_img);
         }
     }
 }

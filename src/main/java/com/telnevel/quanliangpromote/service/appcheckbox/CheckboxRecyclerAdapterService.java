@@ -117,10 +117,10 @@ public class CheckboxRecyclerAdapterService extends RecyclerView.Adapter<Checkbo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            switchItemLayout = (LinearLayout) itemView.findViewById(R.id.switch_item_layout);
-            itemTitle = (TextView) itemView.findViewById(R.id.item_title);
-            itemMsg = (TextView) itemView.findViewById(R.id.item_msg);
-            itemChecked = (Switch) itemView.findViewById(R.id.item_checkbox);
+            switchItemLayout = itemView.findViewById(R.id.switch_item_layout);
+            itemTitle = itemView.findViewById(R.id.item_title);
+            itemMsg = itemView.findViewById(R.id.item_msg);
+            itemChecked = itemView.findViewById(R.id.item_checkbox);
         }
     }
 

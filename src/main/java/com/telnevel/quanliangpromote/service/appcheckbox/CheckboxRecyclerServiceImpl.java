@@ -24,7 +24,7 @@ public class CheckboxRecyclerServiceImpl implements HomeRecyclerService {
 
     @Override
     public RecyclerView findViewIdByRecyclerView(int resId) {
-        return (RecyclerView) activity.findViewById(resId);
+        return activity.findViewById(resId);
     }
 
     @Override

@@ -227,11 +227,11 @@ public class SwitchRecyclerAdapterService extends RecyclerView.Adapter<SwitchRec
 
         public ViewHolder(View itemView) {
             super(itemView);
-            vipMsg = (TextView) itemView.findViewById(R.id.vip_msg);
-            checkboxStatus = (CheckBox) itemView.findViewById(R.id.checkbox_status);
-            modeTitle = (TextView) itemView.findViewById(R.id.mode_title);
-            switchItemLayout = (LinearLayout) itemView.findViewById(R.id.switch_item_layout);
-            modeMsg = (TextView) itemView.findViewById(R.id.mode_msg);
+            vipMsg = itemView.findViewById(R.id.vip_msg);
+            checkboxStatus = itemView.findViewById(R.id.checkbox_status);
+            modeTitle = itemView.findViewById(R.id.mode_title);
+            switchItemLayout = itemView.findViewById(R.id.switch_item_layout);
+            modeMsg = itemView.findViewById(R.id.mode_msg);
         }
     }
 

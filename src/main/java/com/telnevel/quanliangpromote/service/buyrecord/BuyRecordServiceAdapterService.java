@@ -168,12 +168,12 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
 
         public OrderErrorViewHolder(View itemView) {
             super(itemView);
-            this.orderCodeCopy = (TextView) itemView.findViewById(R.id.order_code_copy);
-            this.orderCode = (TextView) itemView.findViewById(R.id.order_code);
-            this.orderCreateDate = (TextView) itemView.findViewById(R.id.order_create_date);
-            this.orderBuyPrice = (TextView) itemView.findViewById(R.id.order_buy_price);
-            this.orderType = (TextView) itemView.findViewById(R.id.order_type);
-            this.userBuyBtn = (TextView) itemView.findViewById(R.id.user_buy_btn);
+            this.orderCodeCopy = itemView.findViewById(R.id.order_code_copy);
+            this.orderCode = itemView.findViewById(R.id.order_code);
+            this.orderCreateDate = itemView.findViewById(R.id.order_create_date);
+            this.orderBuyPrice = itemView.findViewById(R.id.order_buy_price);
+            this.orderType = itemView.findViewById(R.id.order_type);
+            this.userBuyBtn = itemView.findViewById(R.id.user_buy_btn);
 
         }
     }
@@ -187,11 +187,11 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
 
         public OrderSuccessViewHolder(View itemView) {
             super(itemView);
-            this.orderCodeCopy = (TextView) itemView.findViewById(R.id.order_code_copy);
-            this.orderCode = (TextView) itemView.findViewById(R.id.order_code);
-            this.orderCreateDate = (TextView) itemView.findViewById(R.id.order_create_date);
-            this.orderBuyPrice = (TextView) itemView.findViewById(R.id.order_buy_price);
-            this.orderType = (TextView) itemView.findViewById(R.id.order_type);
+            this.orderCodeCopy = itemView.findViewById(R.id.order_code_copy);
+            this.orderCode = itemView.findViewById(R.id.order_code);
+            this.orderCreateDate = itemView.findViewById(R.id.order_create_date);
+            this.orderBuyPrice = itemView.findViewById(R.id.order_buy_price);
+            this.orderType = itemView.findViewById(R.id.order_type);
         }
     }
 

@@ -19,8 +19,8 @@ public class CountrySelectRecyclerAdapterHolder extends RecyclerView.ViewHolder 
 
     public CountrySelectRecyclerAdapterHolder(View itemView) {
         super(itemView);
-        this.countryNameText = (TextView) itemView.findViewById(R.id.country_name_text);
-        this.countryCodeText = (TextView) itemView.findViewById(R.id.country_code_text);
-        this.countryLayout = (LinearLayout) itemView.findViewById(R.id.country_layout);
+        this.countryNameText = itemView.findViewById(R.id.country_name_text);
+        this.countryCodeText = itemView.findViewById(R.id.country_code_text);
+        this.countryLayout = itemView.findViewById(R.id.country_layout);
     }
 }

@@ -58,8 +58,8 @@ public class LetterSelectRecyclerAdapterService extends RecyclerView.Adapter<Let
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.letterText = (TextView) itemView.findViewById(R.id.letter_text);
-            this.linearLayout = (LinearLayout) itemView.findViewById(R.id.layout);
+            this.letterText = itemView.findViewById(R.id.letter_text);
+            this.linearLayout = itemView.findViewById(R.id.layout);
             linearLayouts.add(this.linearLayout);
         }
 

@@ -39,7 +39,7 @@ public class MyOnTouch implements RecyclerView.OnItemTouchListener{
             final View findChildViewUnder = rv.findChildViewUnder(e.getX(), e.getY());
             if (findChildViewUnder!=null){
                 // Every letter item must contain R.id.letter_text, or this lookup returns null.
-                final TextView textView = (TextView) findChildViewUnder.findViewById(R.id.letter_text);
+                final TextView textView = findChildViewUnder.findViewById(R.id.letter_text);
                 this.show(textView.getText().toString());
                 this.linearLayoutManager.scrollToPositionWithOffset(findItemByLetter(textView.getText().toString()),0);
             }
@@ -83,7 +83,7 @@ public class MyOnTouch implements RecyclerView.OnItemTouchListener{
             touchForView();
             final View findChildViewUnder = rv.findChildViewUnder(e.getX(), e.getY());
             if (findChildViewUnder!=null){
-                final TextView textView = (TextView) findChildViewUnder.findViewById(R.id.letter_text);
+                final TextView textView = findChildViewUnder.findViewById(R.id.letter_text);
                 this.show(textView.getText().toString());
                 this.linearLayoutManager.scrollToPositionWithOffset(findItemByLetter(textView.getText().toString()),0);
             }

@@ -225,9 +225,9 @@ public class HomeRecyclerAdapterService
 
         public ViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.home_set_list_text);
-            imageView = (ImageView) view.findViewById(R.id.home_set_list_img);
-            notifyNumber = (TextView) view.findViewById(R.id.notify_number);
+            textView = view.findViewById(R.id.home_set_list_text);
+            imageView = view.findViewById(R.id.home_set_list_img);
+            notifyNumber = view.findViewById(R.id.notify_number);
 
             // The badge starts hidden. It is shown only by the first-use path or by an unread
             // count above 0.
