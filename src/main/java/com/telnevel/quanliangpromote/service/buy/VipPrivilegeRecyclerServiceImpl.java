@@ -6,29 +6,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnevel.quanliangpromote.service.home.HomeRecyclerService;
 
 public class VipPrivilegeRecyclerServiceImpl implements HomeRecyclerService {
-    private RecyclerView baseActivity;
+    private RecyclerView recyclerView;
 
-    public VipPrivilegeRecyclerServiceImpl(RecyclerView baseActivity) {
-        this.baseActivity = baseActivity;
+    public VipPrivilegeRecyclerServiceImpl(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     @Override
     public RecyclerView findViewIdByRecyclerView(int resId) {
-        return (RecyclerView) this.baseActivity.findViewById(resId);
+        return this.recyclerView.findViewById(resId);
     }
 
     @Override
-    public void initAction(RecyclerView baseActivity) {
+    public void initAction(RecyclerView recyclerView) {
         // The context comes from the RecyclerView given to the constructor; the field is replaced
         // by the argument only after setup, so later findViewIdByRecyclerView calls search the
         // argument instead.
-        final GridLayoutManager linearLayoutManager1 = new GridLayoutManager(this.baseActivity.getContext(), 2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.recyclerView.getContext(), 2);
         // With HORIZONTAL orientation the span count of 2 means two rows, and items fill columns
         // of two from left to right.
-        linearLayoutManager1.setOrientation(GridLayoutManager.HORIZONTAL);
-        baseActivity.setLayoutManager(linearLayoutManager1);
-        baseActivity.setAdapter(new VipPrivilegeRecyclerAdapterService());
-        this.baseActivity = baseActivity;
+        gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(new VipPrivilegeRecyclerAdapterService());
+        this.recyclerView = recyclerView;
     }
 
     @Override

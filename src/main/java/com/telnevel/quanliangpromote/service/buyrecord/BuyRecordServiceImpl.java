@@ -31,40 +31,40 @@ public class BuyRecordServiceImpl implements HomeRecyclerService {
     private UserOrderPresenter userOrderPresenter;
 
     @Override
-    public void initAction(RecyclerView baseActivity) {
-        this.activity = (BaseActivity) baseActivity.getContext();
-        this.getUserDaoList(baseActivity);
+    public void initAction(RecyclerView recyclerView) {
+        this.activity = (BaseActivity) recyclerView.getContext();
+        this.getUserDaoList(recyclerView);
     }
 
     /**
      * On first use, records are fetched from the server; otherwise only the locally stored records
      * are shown, without a network call.
      */
-    private void getUserDaoList(final RecyclerView baseActivity) {
+    private void getUserDaoList(final RecyclerView recyclerView) {
         final boolean userFirstUseToOrder = UserUtils.userFirstUseToOrder(this.activity);
         this.userOrderPresenter = new UserOrderPresenter(this.activity);
         if (userFirstUseToOrder) {
-            BuyRecordServiceImpl.this.getUserOrderRecords(baseActivity);
+            BuyRecordServiceImpl.this.getUserOrderRecords(recyclerView);
         } else {
             this.userOrderPresenter.getUserOrderRecords(userOrderRecordEntities -> {
                 // A null or empty local list shows the empty-state adapter.
-                baseActivity.setAdapter((ObjectUtils.isNotEmpty(userOrderRecordEntities) && userOrderRecordEntities.size() > 0 ?
+                recyclerView.setAdapter((ObjectUtils.isNotEmpty(userOrderRecordEntities) && userOrderRecordEntities.size() > 0 ?
                         new BuyRecordServiceAdapterService(userOrderRecordEntities) : new DefaultNullAdapterService()));
-                baseActivity.setLayoutManager(new LinearLayoutManager(baseActivity.getContext()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             });
         }
 
     }
 
-    private void getUserOrderRecords(final RecyclerView baseActivity) {
+    private void getUserOrderRecords(final RecyclerView recyclerView) {
         new UserOrder(this.activity).findUserOrderById(new HttpResponse() {
             @Override
             public void error(Throwable e) {
                 // On a network error, the offline adapter is shown and the exception message is
                 // toasted; the "order_use" flag is left unchanged.
                 final DefaultUnInternetAdapterService defaultUnInternetAdapterService = new DefaultUnInternetAdapterService();
-                baseActivity.setAdapter(defaultUnInternetAdapterService);
-                baseActivity.setLayoutManager(new LinearLayoutManager(baseActivity.getContext()));
+                recyclerView.setAdapter(defaultUnInternetAdapterService);
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 ToastUtils.toastShowMsg(activity, e.getMessage());
             }
 
@@ -87,8 +87,8 @@ public class BuyRecordServiceImpl implements HomeRecyclerService {
                 } else {
                     adapter = new DefaultNullAdapterService();
                 }
-                baseActivity.setAdapter(adapter);
-                baseActivity.setLayoutManager(new LinearLayoutManager(baseActivity.getContext()));
+                recyclerView.setAdapter(adapter);
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 // Written after any server response, including an empty one, but not on the error
                 // path.
                 SpUtils.putBoolean(activity, "USER_PF", "order_use", false);

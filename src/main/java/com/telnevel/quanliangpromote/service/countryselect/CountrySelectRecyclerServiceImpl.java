@@ -15,15 +15,15 @@ public class CountrySelectRecyclerServiceImpl implements HomeRecyclerService {
     }
 
     @Override
-    public void initAction(RecyclerView baseActivity) {
+    public void initAction(RecyclerView recyclerView) {
         final CountrySelectRecyclerAdapterService adapterService = new CountrySelectRecyclerAdapterService(this.jsonArray);
-        new RecyclerManagerUtils(baseActivity).builderLinearLayoutManager(adapterService);
+        new RecyclerManagerUtils(recyclerView).builderLinearLayoutManager(adapterService);
         // Cache size 0 makes off-screen rows go straight to the recycled pool instead of being
         // kept bound.
-        baseActivity.setItemViewCacheSize(0);
+        recyclerView.setItemViewCacheSize(0);
         // Stored so getSwitchRecyclerView can return it. MyOnTouch reads this list's layout
         // manager, so this initAction must run before LetterKeyRecyclerServiceImpl.initAction.
-        this.recyclerView = baseActivity;
+        this.recyclerView = recyclerView;
     }
 
     @Override

@@ -14,14 +14,14 @@ public class LetterKeyRecyclerServiceImpl implements HomeRecyclerService {
     }
 
     @Override
-    public void initAction(RecyclerView baseActivity) {
-        final RecyclerManagerUtils recyclerManagerUtils = new RecyclerManagerUtils(baseActivity);
+    public void initAction(RecyclerView recyclerView) {
+        final RecyclerManagerUtils recyclerManagerUtils = new RecyclerManagerUtils(recyclerView);
         recyclerManagerUtils.builderLinearLayoutManager(new LetterSelectRecyclerAdapterService());
-        baseActivity.setItemViewCacheSize(0);
+        recyclerView.setItemViewCacheSize(0);
         // MyOnTouch reads the country list's layout manager when it is constructed, so that list
         // must already be initialised. This RecyclerView's context must be a
         // CountrySelectActivity.
-        baseActivity.addOnItemTouchListener(new MyOnTouch(this.countrySelectRecyclerService, ((BaseActivity) baseActivity.getContext())));
+        recyclerView.addOnItemTouchListener(new MyOnTouch(this.countrySelectRecyclerService, ((BaseActivity) recyclerView.getContext())));
     }
 
     @Override
