@@ -31,11 +31,11 @@ public class CheckboxRecyclerServiceImpl implements HomeRecyclerService {
     public void initAction(RecyclerView recyclerView) {
         PromoteModelActivity context = this.activity;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        CheckboxRecyclerAdapterService homeRecyclerAdapterService = new CheckboxRecyclerAdapterService(context);
+        CheckboxRecyclerAdapterService checkboxRecyclerAdapterService = new CheckboxRecyclerAdapterService(context);
         // Keeps no off-screen views in the item cache, so a row that scrolls back is bound again
         // and its stored state is re-read.
         recyclerView.setItemViewCacheSize(0);
-        recyclerView.setAdapter(homeRecyclerAdapterService);
+        recyclerView.setAdapter(checkboxRecyclerAdapterService);
         // Kept for getSwitchRecyclerView, which returns null before initAction has run.
         this.recyclerView = recyclerView;
     }

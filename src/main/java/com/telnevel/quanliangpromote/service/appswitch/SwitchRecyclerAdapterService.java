@@ -143,8 +143,8 @@ public class SwitchRecyclerAdapterService extends RecyclerView.Adapter<SwitchRec
         if (dto.getMarkStatus() == 1) {
             holder.vipMsg.setText(dto.getVipMsg());
             //金色模板
-            int goldColor = ColorUtils.colorToHEX(currentPosition == 1 ? R.color.goldenrod : R.color.platinum, context);
-            holder.vipMsg.setTextColor(goldColor);
+            int badgeColor = ColorUtils.colorToHEX(currentPosition == 1 ? R.color.goldenrod : R.color.platinum, context);
+            holder.vipMsg.setTextColor(badgeColor);
             holder.vipMsg.setBackgroundColor(ColorUtils.colorToHEX(R.color.black, context));
         }
         //复选事件

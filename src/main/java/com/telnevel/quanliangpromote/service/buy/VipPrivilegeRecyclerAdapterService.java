@@ -67,9 +67,9 @@ public class VipPrivilegeRecyclerAdapterService extends RecyclerView.Adapter<Vip
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private void checkDrawable(ViewHolder holder, int type) {
+    private void checkDrawable(ViewHolder holder, int drawableId) {
         // A null theme means the drawable is not themed.
-        Drawable drawable = holder.itemView.getResources().getDrawable(type,null);
+        Drawable drawable = holder.itemView.getResources().getDrawable(drawableId,null);
         holder.vipPrivilegeIconImg.setImageDrawable(drawable);
     }
 

@@ -88,7 +88,7 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
      * always copies the order id of the row it currently shows.
      */
     private void copyText(View textView, UserOrderRecordEntity entity, RecyclerView.ViewHolder holder) {
-        textView.setOnClickListener(httpCode -> {
+        textView.setOnClickListener(v -> {
             ClipboardUtils.copyText(entity.getOrderId());
             ToastUtils.toastShowMsg(holder.itemView.getContext(), COPY_SUCCESS);
         });
@@ -131,7 +131,7 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
         // The parent's context must be a BaseActivity or this cast throws; the buy button then
         // closes that activity.
         final BaseActivity baseActivity = (BaseActivity) context;
-        orderErrorViewHolder.userBuyBtn.setOnClickListener(httpCode ->
+        orderErrorViewHolder.userBuyBtn.setOnClickListener(v ->
                 baseActivity.finish()
         );
         return orderErrorViewHolder;

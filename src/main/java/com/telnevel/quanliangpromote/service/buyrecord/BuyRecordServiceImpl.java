@@ -103,11 +103,11 @@ public class BuyRecordServiceImpl implements HomeRecyclerService {
     private List<UserOrderRecordEntity> userOrderDaoCopyToUserOrderRecordEntity(final List<UserOrderDao> userOrderDaos) {
         final List<UserOrderRecordEntity> userOrderRecordEntities = new LinkedList<>();
         if (ObjectUtils.isNotEmpty(userOrderDaos)) {
-            userOrderDaos.forEach(user -> userOrderRecordEntities.add(
-                    new UserOrderRecordEntity(user.getId(), user.getOrderStatus(),
-                            user.getPayMoney().toPlainString(), user.getPayOfType().intValue(),
-                            DateUtils.dateFormat(user.getUpdateTime()),
-                            DateUtils.dateFormat(user.getCreateTime()), user.getOrderType())
+            userOrderDaos.forEach(order -> userOrderRecordEntities.add(
+                    new UserOrderRecordEntity(order.getId(), order.getOrderStatus(),
+                            order.getPayMoney().toPlainString(), order.getPayOfType().intValue(),
+                            DateUtils.dateFormat(order.getUpdateTime()),
+                            DateUtils.dateFormat(order.getCreateTime()), order.getOrderType())
             ));
         }
         return userOrderRecordEntities;

@@ -31,10 +31,10 @@ public class HomeRecyclerVerticalItemDecoration extends RecyclerView.ItemDecorat
         int itemCount = parent.getAdapter().getItemCount();
         // Every row except the last adapter position gets lineSpace below it, so no gap trails the
         // final row.
-        int lastPage = itemCount - 1;
+        int lastPosition = itemCount - 1;
 
         //底部不要分割线
-        if (adapterPosition == lastPage) {
+        if (adapterPosition == lastPosition) {
             outRect.bottom = 0;
         }else {
             //其他条目Item添加分隔线

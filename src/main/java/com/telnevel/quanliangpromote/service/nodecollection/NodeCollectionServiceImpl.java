@@ -33,7 +33,7 @@ public class NodeCollectionServiceImpl implements HomeRecyclerService {
     private NodeCollectionServiceFiled nodeCollectionServiceFiled;
 
     @Override
-    public RecyclerView findViewIdByRecyclerView(int loadType) {
+    public RecyclerView findViewIdByRecyclerView(int viewId) {
         return null;
     }
 
