@@ -34,8 +34,7 @@ public class CountrySelectRecyclerAdapterService extends RecyclerView.Adapter<Co
     public CountrySelectRecyclerAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Kept from the parent so the click listener can start LoginActivity.
         this.context = parent.getContext();
-        final View inflate = LayoutInflater.from(context).inflate(R.layout.recycler_country, parent, false);
-        return new CountrySelectRecyclerAdapterHolder(inflate);
+        return new CountrySelectRecyclerAdapterHolder(LayoutInflater.from(context).inflate(R.layout.recycler_country, parent, false));
     }
 
     @Override

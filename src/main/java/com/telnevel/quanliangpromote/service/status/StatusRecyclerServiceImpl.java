@@ -23,8 +23,7 @@ public class StatusRecyclerServiceImpl implements HomeRecyclerService {
 
     @Override
     public RecyclerView findViewIdByRecyclerView(int viewId) {
-        RecyclerView recyclerView = activity.findViewById(viewId);
-        return recyclerView;
+        return activity.findViewById(viewId);
     }
 
     @Override
