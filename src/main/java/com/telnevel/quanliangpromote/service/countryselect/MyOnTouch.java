@@ -96,8 +96,8 @@ public class MyOnTouch implements RecyclerView.OnItemTouchListener{
      * A letter missing from LETTER_INDEX_MAP scrolls to position 0.
      */
     private int findItemByLetter(final String letter) {
-        final Integer integer = StaticConstant.LETTER_INDEX_MAP.get(letter);
-        return integer == null ? 0 : integer;
+        final Integer index = StaticConstant.LETTER_INDEX_MAP.get(letter);
+        return index == null ? 0 : index;
     }
 
     @Override

@@ -150,22 +150,22 @@ public class HomeRecyclerAdapterService
         // VIP users ask for unread count type 1 and others for type 0. An empty or non-positive
         // result leaves the badge as it is; nothing here hides it.
         if (UserUtils.checkUserVipStatus(context)) { //判定是否是VIP用户
-            systemNotifyPresenter.getUnreadCount(1, (ReponseData) -> {
+            systemNotifyPresenter.getUnreadCount(1, (unreadCount) -> {
                 // ObjectUtils.isEmpty also covers a null count.
-                if (ObjectUtils.isEmpty(ReponseData)) return;
-                if (ReponseData > 0) {
+                if (ObjectUtils.isEmpty(unreadCount)) return;
+                if (unreadCount > 0) {
                     //获取未读数值
-                    notifyNumber.setText("" + String.valueOf(ReponseData));
+                    notifyNumber.setText("" + String.valueOf(unreadCount));
                     //显示红点View
                     hiddenOrShowNotifyView(notifyNumber, true);
                 }
             });
         } else {
             //查看普通用户未读消息
-            systemNotifyPresenter.getUnreadCount(0, (ReponseData) -> {
-                if (ObjectUtils.isEmpty(ReponseData)) return;
-                if (ReponseData > 0) {
-                    notifyNumber.setText("" + String.valueOf(ReponseData)); //设置未读数
+            systemNotifyPresenter.getUnreadCount(0, (unreadCount) -> {
+                if (ObjectUtils.isEmpty(unreadCount)) return;
+                if (unreadCount > 0) {
+                    notifyNumber.setText("" + String.valueOf(unreadCount)); //设置未读数
                     hiddenOrShowNotifyView(notifyNumber, true);
                 }
             });
@@ -240,8 +240,8 @@ public class HomeRecyclerAdapterService
      * @return void
      * @Description : 隐藏或者显示 View
      */
-    private void hiddenOrShowNotifyView(TextView view, boolean flage) {
-        if (flage) {
+    private void hiddenOrShowNotifyView(TextView view, boolean visible) {
+        if (visible) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);

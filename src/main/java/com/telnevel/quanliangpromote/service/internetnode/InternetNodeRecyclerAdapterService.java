@@ -58,9 +58,9 @@ public class InternetNodeRecyclerAdapterService extends RecyclerView.Adapter<Int
     private Animation horseRaceLamp; //跑马灯
     DialogView dialogView;
 
-    public InternetNodeRecyclerAdapterService(List<ServerNodeDao> nodeData, int statusFlage) {
+    public InternetNodeRecyclerAdapterService(List<ServerNodeDao> nodeData, int promoteStatus) {
         serverNodes =  nodeData;
-        this.promoteStatus = statusFlage;
+        this.promoteStatus = promoteStatus;
     }
 
     @NonNull

@@ -91,27 +91,27 @@ public class InternetNodeRecyclerServiceImpl implements HomeRecyclerService{
                                 // the loop, so rows are repainted only on the first online tick
                                 // after a color change.
                                 upColor(dodgerblue, serverNodeDao.getViewHolder().nodeSignalView);
-                                int ii = 0;
+                                int rowSignal = 0;
                                 // Even rows get base + i - 2 and odd rows base + i - 3; with base
                                 // 30, row 1 shows 28, row 2 shows 30 and row 3 shows 30.
                                 if ((i & 1) == 0) {
-                                    ii = nodeSignal + i - 2;
+                                    rowSignal = nodeSignal + i - 2;
                                 } else {
-                                    ii = nodeSignal + i - 3;
+                                    rowSignal = nodeSignal + i - 3;
                                 }
                                 // The first row is pulled 20 lower but never below 10; with base
                                 // 30 it gets 28 - 20 = 8, which is raised to 10.
                                 if (i == 0){
-                                    ii = ii - 20;
-                                    ii = Math.max(ii, 10);
+                                    rowSignal = rowSignal - 20;
+                                    rowSignal = Math.max(rowSignal, 10);
                                 }
                                 // Values of 20 or less are drawn in the highlight color through
                                 // HTML, while higher values are plain text.
-                                if (ii <= 20){
+                                if (rowSignal <= 20){
                                     //信号不好
-                                    nodeSignal_text.setText(Html.fromHtml("<font color=#00BFFF>" + ii + "</font>"));
+                                    nodeSignal_text.setText(Html.fromHtml("<font color=#00BFFF>" + rowSignal + "</font>"));
                                 }else {
-                                    nodeSignal_text.setText(""+ii);
+                                    nodeSignal_text.setText(""+rowSignal);
                                 }
                             }
                         }
@@ -188,9 +188,8 @@ public class InternetNodeRecyclerServiceImpl implements HomeRecyclerService{
         try {
             // Node data comes from the local node.json file; an unreadable file gives an empty
             // array, which success treats as a failed load.
-            String json1 = JSONUtils.resolverJson(activity, DEFAULT_NODE_JSON_FILE_NAME);
-            JSONArray jsonArrayTmp = JSON.parseArray(json1);
-            jsonArray = jsonArrayTmp;
+            String json = JSONUtils.resolverJson(activity, DEFAULT_NODE_JSON_FILE_NAME);
+            jsonArray = JSON.parseArray(json);
         } catch (IOException ignored) {
         }
         return jsonArray;

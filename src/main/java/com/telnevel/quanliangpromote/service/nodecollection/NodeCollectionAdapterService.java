@@ -158,8 +158,8 @@ public class NodeCollectionAdapterService extends RecyclerView.Adapter<NodeColle
                 public void onCancelListener(Dialog d) {
                     // A non-zero speed_status blocks switching; the dialog closes with a message
                     // and nothing is saved.
-                    int i = SpUtils.getInt(context, "USER_PF", "speed_status", 0);
-                    if (i != 0) {
+                    int speedStatus = SpUtils.getInt(context, "USER_PF", "speed_status", 0);
+                    if (speedStatus != 0) {
                         ToastUtils.toastShowMsg(context, R.string.node_switch_msg);
                         useDialogView.dismiss();
                         return;

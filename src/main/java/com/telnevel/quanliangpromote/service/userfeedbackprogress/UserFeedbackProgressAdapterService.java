@@ -33,9 +33,8 @@ public class UserFeedbackProgressAdapterService extends RecyclerView.Adapter<Use
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        LayoutInflater inflate = LayoutInflater.from(context);
-        View inflate1 = inflate.inflate(R.layout.recycler_user_feedback_progress_fragment, parent, false);
-        return new ViewHolder(inflate1);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        return new ViewHolder(inflater.inflate(R.layout.recycler_user_feedback_progress_fragment, parent, false));
     }
 
     @Override
@@ -60,27 +59,27 @@ public class UserFeedbackProgressAdapterService extends RecyclerView.Adapter<Use
         if (feedbackType == null) {
             return;
         }
-        int i = 0;
+        int stringId = 0;
         switch (feedbackType) {
             case 0: {
-                i = R.string.feedback_type_0;
+                stringId = R.string.feedback_type_0;
                 break;
             }
             case 1: {
-                i = R.string.feedback_type_1;
+                stringId = R.string.feedback_type_1;
                 break;
             }
             case 2: {
-                i = R.string.feedback_type_2;
+                stringId = R.string.feedback_type_2;
                 break;
             }
             case 3: {
-                i = R.string.feedback_type_3;
+                stringId = R.string.feedback_type_3;
                 break;
             }
         }
-        // Only types 0 to 3 have a string here. For any other value, i stays 0.
-        textView.setText(i);
+        // Only types 0 to 3 have a string here. For any other value, stringId stays 0.
+        textView.setText(stringId);
     }
 
     @Override

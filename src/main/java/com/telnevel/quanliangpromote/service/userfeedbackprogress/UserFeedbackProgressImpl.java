@@ -89,7 +89,7 @@ public class UserFeedbackProgressImpl implements HomeRecyclerService {
                                 // The first returned item's create time, reformatted, is stored
                                 // below as the date for the next request.
                                 String fDate = list.get(0).getCreateTime();
-                                String s = DateUtils.dateFormatS(fDate);
+                                String nextDate = DateUtils.dateFormatS(fDate);
                                 List<UserFeedbackResponseEntity> userFeedbackResponseEntityList = new LinkedList<>();
                                 list.forEach(userFeedbackResponseDao -> {
                                     UserFeedbackResponseEntity userFeedbackResponseEntity = new UserFeedbackResponseEntity();
@@ -101,7 +101,7 @@ public class UserFeedbackProgressImpl implements HomeRecyclerService {
                                 // The save gets a no-op callback, and the list read below is not
                                 // chained to it.
                                 userFeedbackResponsePresenter.saveUserFeedback(userFeedbackResponseEntityList, ()->{});
-                                SpUtils.putString(baseActivity, "USER_PF", "feedback_date", s);
+                                SpUtils.putString(baseActivity, "USER_PF", "feedback_date", nextDate);
                             }
                         }
                         // Reads every stored response, old and new. The list shows history even
