@@ -73,13 +73,13 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
 
     private void orderSuccessViewHolderBind(OrderSuccessViewHolder holder, int position) {
         final UserOrderRecordEntity entity = this.entityList.get(position);
-        BuyRecordServiceAdapterService.this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
+        this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
         this.copyText(holder.orderCodeCopy, entity, holder);
     }
 
     private void orderErrorViewHolderBind(OrderErrorViewHolder holder, int position) {
         final UserOrderRecordEntity entity = this.entityList.get(position);
-        BuyRecordServiceAdapterService.this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
+        this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
         this.copyText(holder.orderCodeCopy, entity, holder);
     }
 

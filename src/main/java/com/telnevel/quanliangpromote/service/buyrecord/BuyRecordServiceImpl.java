@@ -44,7 +44,7 @@ public class BuyRecordServiceImpl implements HomeRecyclerService {
         final boolean userFirstUseToOrder = UserUtils.userFirstUseToOrder(this.activity);
         this.userOrderPresenter = new UserOrderPresenter(this.activity);
         if (userFirstUseToOrder) {
-            BuyRecordServiceImpl.this.getUserOrderRecords(recyclerView);
+            this.getUserOrderRecords(recyclerView);
         } else {
             this.userOrderPresenter.getUserOrderRecords(userOrderRecordEntities -> {
                 // A null or empty local list shows the empty-state adapter.
