@@ -73,13 +73,13 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
 
     private void orderSuccessViewHolderBind(OrderSuccessViewHolder holder, int position) {
         final UserOrderRecordEntity entity = this.entityList.get(position);
-        BuyRecordServiceAdapterService.this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
+        this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
         this.copyText(holder.orderCodeCopy, entity, holder);
     }
 
     private void orderErrorViewHolderBind(OrderErrorViewHolder holder, int position) {
         final UserOrderRecordEntity entity = this.entityList.get(position);
-        BuyRecordServiceAdapterService.this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
+        this.initOrderDetails(holder.orderCreateDate, holder.orderBuyPrice, holder.orderType, holder.orderCode, entity);
         this.copyText(holder.orderCodeCopy, entity, holder);
     }
 
@@ -88,7 +88,7 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
      * always copies the order id of the row it currently shows.
      */
     private void copyText(View textView, UserOrderRecordEntity entity, RecyclerView.ViewHolder holder) {
-        textView.setOnClickListener(httpCode -> {
+        textView.setOnClickListener(v -> {
             ClipboardUtils.copyText(entity.getOrderId());
             ToastUtils.toastShowMsg(holder.itemView.getContext(), COPY_SUCCESS);
         });
@@ -131,7 +131,7 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
         // The parent's context must be a BaseActivity or this cast throws; the buy button then
         // closes that activity.
         final BaseActivity baseActivity = (BaseActivity) context;
-        orderErrorViewHolder.userBuyBtn.setOnClickListener(httpCode ->
+        orderErrorViewHolder.userBuyBtn.setOnClickListener(v ->
                 baseActivity.finish()
         );
         return orderErrorViewHolder;
@@ -168,12 +168,12 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
 
         public OrderErrorViewHolder(View itemView) {
             super(itemView);
-            this.orderCodeCopy = (TextView) itemView.findViewById(R.id.order_code_copy);
-            this.orderCode = (TextView) itemView.findViewById(R.id.order_code);
-            this.orderCreateDate = (TextView) itemView.findViewById(R.id.order_create_date);
-            this.orderBuyPrice = (TextView) itemView.findViewById(R.id.order_buy_price);
-            this.orderType = (TextView) itemView.findViewById(R.id.order_type);
-            this.userBuyBtn = (TextView) itemView.findViewById(R.id.user_buy_btn);
+            this.orderCodeCopy = itemView.findViewById(R.id.order_code_copy);
+            this.orderCode = itemView.findViewById(R.id.order_code);
+            this.orderCreateDate = itemView.findViewById(R.id.order_create_date);
+            this.orderBuyPrice = itemView.findViewById(R.id.order_buy_price);
+            this.orderType = itemView.findViewById(R.id.order_type);
+            this.userBuyBtn = itemView.findViewById(R.id.user_buy_btn);
 
         }
     }
@@ -187,11 +187,11 @@ public class BuyRecordServiceAdapterService extends RecyclerView.Adapter<Recycle
 
         public OrderSuccessViewHolder(View itemView) {
             super(itemView);
-            this.orderCodeCopy = (TextView) itemView.findViewById(R.id.order_code_copy);
-            this.orderCode = (TextView) itemView.findViewById(R.id.order_code);
-            this.orderCreateDate = (TextView) itemView.findViewById(R.id.order_create_date);
-            this.orderBuyPrice = (TextView) itemView.findViewById(R.id.order_buy_price);
-            this.orderType = (TextView) itemView.findViewById(R.id.order_type);
+            this.orderCodeCopy = itemView.findViewById(R.id.order_code_copy);
+            this.orderCode = itemView.findViewById(R.id.order_code);
+            this.orderCreateDate = itemView.findViewById(R.id.order_create_date);
+            this.orderBuyPrice = itemView.findViewById(R.id.order_buy_price);
+            this.orderType = itemView.findViewById(R.id.order_type);
         }
     }
 

@@ -39,7 +39,7 @@ public class MyOnTouch implements RecyclerView.OnItemTouchListener{
             final View findChildViewUnder = rv.findChildViewUnder(e.getX(), e.getY());
             if (findChildViewUnder!=null){
                 // Every letter item must contain R.id.letter_text, or this lookup returns null.
-                final TextView textView = (TextView) findChildViewUnder.findViewById(R.id.letter_text);
+                final TextView textView = findChildViewUnder.findViewById(R.id.letter_text);
                 this.show(textView.getText().toString());
                 this.linearLayoutManager.scrollToPositionWithOffset(findItemByLetter(textView.getText().toString()),0);
             }
@@ -83,7 +83,7 @@ public class MyOnTouch implements RecyclerView.OnItemTouchListener{
             touchForView();
             final View findChildViewUnder = rv.findChildViewUnder(e.getX(), e.getY());
             if (findChildViewUnder!=null){
-                final TextView textView = (TextView) findChildViewUnder.findViewById(R.id.letter_text);
+                final TextView textView = findChildViewUnder.findViewById(R.id.letter_text);
                 this.show(textView.getText().toString());
                 this.linearLayoutManager.scrollToPositionWithOffset(findItemByLetter(textView.getText().toString()),0);
             }
@@ -96,8 +96,8 @@ public class MyOnTouch implements RecyclerView.OnItemTouchListener{
      * A letter missing from LETTER_INDEX_MAP scrolls to position 0.
      */
     private int findItemByLetter(final String letter) {
-        final Integer integer = StaticConstant.LETTER_INDEX_MAP.get(letter);
-        return integer == null ? 0 : integer;
+        final Integer index = StaticConstant.LETTER_INDEX_MAP.get(letter);
+        return index == null ? 0 : index;
     }
 
     @Override
