@@ -28,12 +28,12 @@ public abstract class OkHttpClientIns {
                 if (null == OK_HTTP_CLIENT) {
                     //设置Http缓存
                     Cache cache = new Cache(new File(context.getExternalCacheDir(), "http_cache"), 10 * 1024 * 1024);
-                    // 10 * 1024 * 1024 gives a 10 MiB disk cache. CacheInterceptor is an
+                    // 10 * 1024 * 1024 gives a 10 MiB disk cache. TokenInterceptor is an
                     // application interceptor, so it runs once per call, even for cached answers.
                     // HttpRequestInterceptor runs only on real network responses.
                     OK_HTTP_CLIENT = new OkHttpClient.Builder()
                                         .cache(cache)
-                                        .addInterceptor(new CacheInterceptor(context))
+                                        .addInterceptor(new TokenInterceptor(context))
                                         .addNetworkInterceptor(new HttpRequestInterceptor())
                                         .connectTimeout(10L, TimeUnit.SECONDS)
                                         .writeTimeout(10L, TimeUnit.SECONDS)

@@ -17,11 +17,11 @@ import okhttp3.Response;
 /**
  * 为请求添加Token请求头
  */
-public class CacheInterceptor implements Interceptor {
+public class TokenInterceptor implements Interceptor {
 
     private Context context;
 
-    public CacheInterceptor(Context context) {
+    public TokenInterceptor(Context context) {
         this.context = context;
     }
 
